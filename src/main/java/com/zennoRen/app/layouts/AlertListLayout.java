@@ -1,0 +1,192 @@
+package com.zennoRen.app.layouts;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.zennoRen.app.ApiResponse.AllNotificationResponse;
+import com.zennoRen.app.ApiResponse.ShowNotificationresponse;
+import com.zennoRen.app.ApiResponse.mypostrequest;
+import com.zennoRen.app.R;
+import com.zennoRen.app.RetrofitClient.APIClient;
+import com.zennoRen.app.RetrofitClient.APIInterface;
+import com.zennoRen.app.SessionManager;
+import com.zennoRen.app.adapters.AlertListRecyclerAdapter;
+import com.zennoRen.app.listeners.EndlessRecyclerViewScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Notification list with pull-to-refresh and endless scrolling. Pages of limit items are requested
+ * at offset skip.
+ */
+public class AlertListLayout extends LinearLayout {
+    /**
+     * Accumulates every page received. It is cleared only when the view is attached.
+     */
+    public List<ShowNotificationresponse> msgdata = new ArrayList<>();
+    /**
+     * limit and skip are static, so every instance of this layout shares them.
+     */
+    static int limit = 10;
+    /**
+     * Offset of the last requested page. Reset to 0 on detach so the next attach starts from the
+     * first page.
+     */
+    static int skip = 0;
+    SessionManager session;
+    String user_id;
+    APIInterface apiInterface;
+    private SwipeRefreshLayout swipeContainer;
+    private RecyclerView recyclerView;
+    AlertListRecyclerAdapter recyclerAdapter;
+
+    public AlertListLayout(Context context) {
+        this(context, null);
+    }
+
+    public AlertListLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.layout_alert_list, this, true);
+
+
+        session = new SessionManager(getContext());
+        user_id = (String) session.getuserinfo().get("kuserid");
+
+        swipeContainer = findViewById(R.id.swipeContainer);
+        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerAdapter = new AlertListRecyclerAdapter(getContext());
+        recyclerView.setAdapter(recyclerAdapter);
+
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh requests the page at the current skip, and its results are appended to
+                // msgdata.
+                fetchDataFromServer(limit, skip);
+            }
+        });
+        swipeContainer.setColorSchemeResources(R.color.colorPrimary);
+
+        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                // Pull-to-refresh is enabled only while the first item is fully visible. This
+                // check runs only when more items are requested.
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
+                    swipeContainer.setEnabled(true);
+                } else {
+                    swipeContainer.setEnabled(false);
+                }
+                if (limit == 10) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    }, 1000);
+
+                    // The offset advances before the request, e.g. the first load uses skip 0
+                    // (items 0–9), then 10, then 20.
+                    skip += limit;
+                    fetchDataFromServer(limit, skip);
+                }
+            }
+        });
+    }
+
+    public void fetchDataFromServer(int limit1, int skip1) {
+        swipeContainer.setRefreshing(true);
+        networkCallfor_getallnotification(limit1, skip1);
+    }
+
+    private void networkCallfor_getallnotification(int limit, int skip) {
+
+        mypostrequest myrequest = new mypostrequest();
+        myrequest.setUserid(user_id);
+        myrequest.setLimit(String.valueOf(limit));
+        myrequest.setSkip(String.valueOf(skip));
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        apiInterface.getallnotification(myrequest).enqueue(new Callback<AllNotificationResponse>() {
+            @Override
+            public void onResponse(Call<AllNotificationResponse> call, Response<AllNotificationResponse> response) {
+
+                // Assumes a non-null body on every response.
+                if (response.body().getSuccess()) {
+                    if (response.body().getData().size() > 0) {
+                        for (int i = 0; i < response.body().getData().size(); i++) {
+
+                            ShowNotificationresponse msgarray2 = new ShowNotificationresponse();
+                            String title1 = response.body().getData().get(i).getItemDetail().getTitle();
+                            // Capitalizes the first letter, e.g. "camera" becomes "Camera". The
+                            // title must be non-empty or substring throws.
+                            String title2 = title1.substring(0, 1).toUpperCase() + title1.substring(1);
+                            msgarray2.setTitle(title2);
+                            msgarray2.setMessageText(response.body().getData().get(i).getMessageText());
+                            msgarray2.setDateTime(response.body().getData().get(i).getDateTime());
+                            msgarray2.setNotifiation_id(response.body().getData().get(i).getId());
+                            msgarray2.setPicture(response.body().getData().get(i).getItemDetail().getPicture());
+                            msgarray2.setPrice(String.valueOf(response.body().getData().get(i).getItemDetail().getPrice()));
+                            msgarray2.setBookingId(response.body().getData().get(i).getItemDetail().getBookingId());
+                            msgarray2.setGotoPage(response.body().getData().get(i).getGotoPage());
+                            msgarray2.setDaysCount(response.body().getData().get(i).getDaysCount());
+                            msgarray2.setRequestStatus(response.body().getData().get(i).getRequestStatus());
+                            msgdata.add(msgarray2);
+                        }
+                        swipeContainer.setRefreshing(false);
+                        // The whole accumulated list is handed to the adapter after each page.
+                        recyclerAdapter.setmDataset(msgdata);
+                        recyclerView.setAdapter(recyclerAdapter);
+                    } else if (msgdata.size() == 0) {
+                        swipeContainer.setRefreshing(false);
+                        swipeContainer.setRefreshing(false);
+                        swipeContainer.setVisibility(GONE);
+                    } else {
+                        swipeContainer.setRefreshing(false);
+                        swipeContainer.setVisibility(VISIBLE);
+                    }
+                } else if (!response.body().getSuccess()) {
+                    String msg = response.body().getMessage();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                } else
+                    Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(Call<AllNotificationResponse> call, Throwable t) {
+                Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Pairs with onAttachedToWindow. Resetting here and clearing there makes each attach
+        // reload from offset 0.
+        skip = 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        msgdata.clear();
+        fetchDataFromServer(limit, skip);
+    }
+}
