@@ -1,0 +1,4 @@
+package com.zennoRen.app.Activity;
+
+public class MessageActivity extends MyActivity {
+}

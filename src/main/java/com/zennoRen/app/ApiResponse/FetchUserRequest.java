@@ -1,0 +1,19 @@
+package com.zennoRen.app.ApiResponse;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body for /user/show.
+ */
+public class FetchUserRequest {
+    @SerializedName("userid")
+    private String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+}

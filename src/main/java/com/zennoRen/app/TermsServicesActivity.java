@@ -1,0 +1,6 @@
+package com.zennoRen.app;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class TermsServicesActivity extends AppCompatActivity {
+}

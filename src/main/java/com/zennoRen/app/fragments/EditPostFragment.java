@@ -1,0 +1,4 @@
+package com.zennoRen.app.fragments;
+
+public class EditPostFragment extends MyFragment {
+}
