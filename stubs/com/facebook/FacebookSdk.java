@@ -1,3 +1,4 @@
+// Stand-in for the Facebook Android SDK (see README).
 package com.facebook;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Crashlytics crash reporting (see README).
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Realtime Database (see README).
 package com.google.firebase.database;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Storage (see README).
 package com.google.firebase.storage;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stand-in for Stripe's Android SDK (billing) (see README).
 package com.stripe.android.model;
 
 /** Stand-in for Stripe's Android SDK (billing): the card details typed by the user. */

@@ -1,3 +1,4 @@
+// Stand-in for Stripe's Android SDK (billing) (see README).
 package com.stripe.android.view;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Fabric's Android SDK (see README).
 package io.fabric.sdk.android;
 
 import android.content.Context;

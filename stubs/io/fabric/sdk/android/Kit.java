@@ -1,3 +1,4 @@
+// Stand-in for Fabric's Android SDK (see README).
 package io.fabric.sdk.android;
 
 /** Stand-in for Fabric's Android SDK: a module that Fabric.with starts. */

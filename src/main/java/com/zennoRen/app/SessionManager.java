@@ -14,7 +14,7 @@ import java.util.HashMap;
  * the screen that matches the session state.
  */
 public class SessionManager {
-    private static final String PREF_NAME = "ChirieSession";
+    private static final String PREF_NAME = "UserSession";
     private static final String IS_LOGIN = "IsLoggedIn";
     public static final String KEY_USERID = "kuserid";
     public static final String KEY_USERNAME = "kusername";

@@ -1,3 +1,4 @@
+// Stand-in for Google Maps Android API (see README).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
