@@ -211,7 +211,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         txt_sub.setText(String.valueOf(sea));
         // 10% service fee
         double f = 10.0 * sea / 100.0;
-         charges = (int) (f * 100);
+         charges = (int) Math.round(f * 100);
         txt_chirie_amount.setText("$" + String.valueOf(f));
         totalamount = sea + f;
         txt_total_amount.setText("$" + String.valueOf(totalamount));
@@ -574,6 +574,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         builder.setTitle("Chirie").setMessage(message);
         builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                showCustomDialog();
             }
         }).show();
     }
@@ -665,7 +666,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
         }
 
-        else if(walletpoint>totalamount_in_cents){
+        else if(walletpoint>=totalamount_in_cents){
 
             total_remaining_amount.setAlpha(0.2f);
             txt_rel_remaining_label.setAlpha(0.2f);

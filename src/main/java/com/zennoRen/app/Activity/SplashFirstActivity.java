@@ -66,9 +66,9 @@ public class SplashFirstActivity extends AppCompatActivity {
         // The badge is always set to 2.
         ShortcutBadger.applyCount(this, 2);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The delayed hand-off starts directly from here. The network and permission checks in
-        // setupActivity are not on this path.
-        gotohome();
+        // The network and permission checks in setupActivity come first; they lead on to the
+        // delayed hand-off.
+        setupActivity();
     }
 
     /**

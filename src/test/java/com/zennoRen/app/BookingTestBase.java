@@ -1,0 +1,51 @@
+package com.zennoRen.app;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
+import com.zennoRen.app.ApiResponse.BookingRequest;
+import com.zennoRen.app.ApiResponse.SignupResponse;
+import com.zennoRen.app.layouts.AlertListLayout;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Owner, borrower and booking set-up through the server, and the tap on a notification row. */
+public abstract class BookingTestBase extends AppTestBase {
+
+    /** Books the item for the borrower as ProductDetailActivity does; returns the booking id. */
+    protected String requestBooking(SignupResponse.Data borrower, String itemid, String from, String to, int days) {
+        BookingRequest request = new BookingRequest();
+        request.setUserid(borrower.getId());
+        request.setItemid(itemid);
+        request.setFromdate(from);
+        request.setTodate(to);
+        request.setDaysCount(days);
+        return call(api().getbookingresponse(request)).getData();
+    }
+
+    protected void accept(SignupResponse.Data owner, String bookingid) {
+        BookingAcceptRequest request = new BookingAcceptRequest();
+        request.setUserid(owner.getId());
+        request.setBookingid(bookingid);
+        call(api().getapproveresponse(request));
+    }
+
+    /** Shows the user's alert list (AlertListLayout), taps its newest row, returns the intent it starts. */
+    protected Intent tapNewestAlert(SignupResponse.Data user) {
+        signIn(user);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AlertListLayout alerts = new AlertListLayout(host);
+        host.setContentView(alerts);
+        RecyclerView list = alerts.findViewById(R.id.my_recycler_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        // Detached, the list resets its shared page offset (its load-more has moved it on).
+        ((ViewGroup) alerts.getParent()).removeView(alerts);
+        return shadowOf(host).getNextStartedActivity();
+    }
+}
