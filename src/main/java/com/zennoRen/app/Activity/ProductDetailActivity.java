@@ -307,11 +307,11 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
     private void initializeCalendar() {
         Calendar calendar = Calendar.getInstance();
         // The minimum date is set to the current moment, so earlier days cannot be picked. The
-        // maximum date is a fixed end of the calendar.
+        // maximum date is December 31 of next year (CalendarDay months are 0-based).
         calendarView.state().edit()
                 .setFirstDayOfWeek(Calendar.SUNDAY)
                 .setMinimumDate(calendar)
-                .setMaximumDate(CalendarDay.from(2021, 12, 31))
+                .setMaximumDate(CalendarDay.from(calendar.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 

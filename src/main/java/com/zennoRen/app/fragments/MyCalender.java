@@ -365,7 +365,7 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
                 // Dismissing here as well keeps the dialog from staying open when the request
                 // itself fails.
                 myActivity.myProgressDialog.dismiss();
-                Toast.makeText(FacebookSdk.getApplicationContext(), "Network errorx", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
             }
         });
     }

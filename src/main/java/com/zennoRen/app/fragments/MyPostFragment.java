@@ -78,6 +78,7 @@ public class MyPostFragment extends MyFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerAdapter = new MyPostRecyclerAdapter(getContext(), MyPostFragment.this);
         recyclerView.setAdapter(recyclerAdapter);
+        setSwipeForRecyclerView();
         // Starts disabled; onLoadMore turns it on only when the list is at the top.
         swipeContainer.setEnabled(false);
          // adds the swipe-down refresh

@@ -1,0 +1,119 @@
+package com.zennoRen.app;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zennoRen.app.Activity.HomeActivity;
+import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
+import com.zennoRen.app.ApiResponse.BookingRequest;
+import com.zennoRen.app.ApiResponse.PayRequest;
+import com.zennoRen.app.ApiResponse.SignupResponse;
+import com.zennoRen.app.ApiResponse.WalletApiRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+
+public class WalletCalendarTest extends HomeScreenTest {
+    private static final LocalDate TODAY = LocalDate.now();
+    private SignupResponse.Data owner, borrower;
+    private String drill;
+
+    @Before
+    public void twoUsers() {
+        owner = register("olivia", "5550001");
+        borrower = register("bruno", "5550002");
+        drill = createItem(owner.getId(), "drill", 12);
+    }
+
+    /** Books the days for the borrower and has the owner accept; returns the booking id. */
+    private String book(SignupResponse.Data who, SignupResponse.Data itemOwner, String item, LocalDate from, LocalDate to) {
+        BookingRequest request = new BookingRequest();
+        request.setUserid(who.getId());
+        request.setItemid(item);
+        request.setFromdate(from.toString());
+        request.setTodate(to.toString());
+        request.setDaysCount((int) (to.toEpochDay() - from.toEpochDay()) + 1);
+        String booking = call(api().getbookingresponse(request)).getData();
+        BookingAcceptRequest accept = new BookingAcceptRequest();
+        accept.setUserid(itemOwner.getId());
+        accept.setBookingid(booking);
+        call(api().getapproveresponse(accept));
+        return booking;
+    }
+
+    private void payByCard(String booking, int amount) {
+        PayRequest pay = new PayRequest();
+        pay.setStripeToken("tok_visa");
+        pay.setBookingid(booking);
+        pay.setAmount(amount);
+        pay.setCharges(100);
+        assertEquals("Payment successful", call(api().getPayResponse(pay)).getMessage());
+    }
+
+
+    @Test
+    public void ownerSeesTheBalanceAndWithdrawsIt() {
+        payByCard(book(borrower, owner, drill, TODAY, TODAY.plusDays(1)), 2400);
+        View page = open(owner, HomeActivity.MENU_WALLET);
+        waitUntil(() -> "$24.00".equals(text(page, R.id.name_text_view)));
+
+        page.findViewById(R.id.button2).performClick();
+        waitUntil(() -> "Your withdrawal of $24.00 has been requested".equals(latestDialogMessage()));
+        WalletApiRequest wallet = new WalletApiRequest();
+        wallet.setUserid(owner.getId());
+        assertEquals(0, (int) call(api().getWalletesponse(wallet)).getData());
+    }
+
+    @Test
+    public void borrowerPagesThroughTransactionsAndCannotWithdrawNothing() {
+        for (int i = 0; i < 11; i++) {
+            payByCard(book(borrower, owner, drill, TODAY.plusDays(2 * i), TODAY.plusDays(2 * i)), 2400);
+        }
+        View page = open(borrower, HomeActivity.MENU_WALLET);
+        RecyclerView list = page.findViewById(R.id.my_recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals("$0.00", text(page, R.id.name_text_view));
+        assertEquals(10, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("paid drill $25.00", text(row, R.id.product_name) + " " + text(row, R.id.last_rental_header)
+                + " " + text(row, R.id.txt_active));
+
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+
+        page.findViewById(R.id.button2).performClick();
+        assertEquals("Sorry, you have minimum point.", latestDialogMessage());
+    }
+
+    private static String day(LocalDate date, String pattern) {
+        return new SimpleDateFormat(pattern).format(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+    }
+
+    @Test
+    public void calendarShowsTheDaysLentAndBorrowedItems() {
+        String tent = createItem(borrower.getId(), "tent", 20);
+        book(borrower, owner, drill, TODAY, TODAY.plusDays(2));
+        payByCard(book(owner, borrower, tent, TODAY.minusDays(1), TODAY), 4000);
+        View page = open(owner, HomeActivity.MENU_CALENDAR);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertEquals(day(TODAY.minusDays(1), "dd"), text(page, R.id.btn0));
+        assertEquals(day(TODAY, "dd"), text(page, R.id.btn1));
+
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("Borrowing  tent  from  " + day(TODAY.minusDays(1), "dd MMMM") + "  to  " + day(TODAY, "dd MMMM"),
+                text(list.getChildAt(0), R.id.title));
+        assertEquals("Lending  drill  from  " + day(TODAY, "dd MMMM") + "  to  " + day(TODAY.plusDays(2), "dd MMMM"),
+                text(list.getChildAt(1), R.id.title));
+
+        page.findViewById(R.id.btn6).performClick();
+        waitUntil(() -> page.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("No items are being lent or borrowed this day !", text(page, R.id.txt_no_data));
+    }
+}
