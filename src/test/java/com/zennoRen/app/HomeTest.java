@@ -135,9 +135,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("renter wants to rent drill from 2099-05-01 to 2099-05-03",
                 ((TextView) row.itemView.findViewById(R.id.msg_text)).getText().toString());
 
-        // As the push service does: it stores the tag, then broadcasts it; the receiver rebuilds
-        // the tabs, which read the tag back.
-        new SessionManager(activity).SaveNotificationtag("notifcationpage", "accept_decline_page");
         assertNull(tabs.getTabAt(1).getCustomView());
         activity.sendBroadcast(new Intent("unique_name").putExtra("message", "notifcationpage"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -123,9 +123,10 @@ public class PaymentTest extends BookingTestBase {
 
     @Test
     public void walletPaymentThenRating() {
-        earn(borrower, 10000);
+        // A wallet that holds exactly the total pays it alone.
+        earn(borrower, 5060);
         RequestMoneyActivity screen = openPayment(bookDrill());
-        waitUntil(() -> text(screen, R.id.txt_price).equals("$100.00"));
+        waitUntil(() -> text(screen, R.id.txt_price).equals("$50.60"));
         assertEquals("Drill", text(screen, R.id.item_name));
         assertEquals("$23", text(screen, R.id.txt_itemprice));
         assertEquals("* 2", text(screen, R.id.txt_days));
@@ -148,7 +149,7 @@ public class PaymentTest extends BookingTestBase {
         waitUntil(() -> "Thank you for your rating".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(10000 - 5060, balance(borrower));
+        assertEquals(0, balance(borrower));
         assertEquals(4600, balance(owner));
         assertEquals(460, lastPayment().getCharges());
         assertEquals("wallet", lastPayment().getMode());

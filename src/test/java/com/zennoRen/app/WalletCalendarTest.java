@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zennoRen.app.Activity.HomeActivity;
 import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
+import com.zennoRen.app.RetrofitClient.APIClient;
 import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.PayRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
@@ -12,6 +13,7 @@ import com.zennoRen.app.ApiResponse.WalletApiRequest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -19,6 +21,7 @@ import java.time.ZoneId;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletCalendarTest extends HomeScreenTest {
     private static final LocalDate TODAY = LocalDate.now();
@@ -115,5 +118,15 @@ public class WalletCalendarTest extends HomeScreenTest {
         page.findViewById(R.id.btn6).performClick();
         waitUntil(() -> page.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE);
         assertEquals("No items are being lent or borrowed this day !", text(page, R.id.txt_no_data));
+    }
+
+    @Test
+    public void walletAndCalendarTellWhenTheServerCannotBeReached() {
+        System.setProperty(APIClient.BASE_URL_SETTING, "http://127.0.0.1:1/");
+        open(owner, HomeActivity.MENU_WALLET);
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_CALENDAR);
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -372,6 +372,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             String message = intent.getStringExtra("message");
 
             alerttag=message;
+            session.SaveNotificationtag(message, null);
             setupTabLayout(tabLayout,alerttag);
 
             // Re-attach the current fragment so it redraws with the new tag
