@@ -2,10 +2,8 @@ package com.zennoRen.app;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.zennoRen.app.ApiResponse.SignupResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -37,11 +34,6 @@ public class AccountTest extends AppTestBase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     private SignupResponse login(String username, String password) {
@@ -86,7 +78,7 @@ public class AccountTest extends AppTestBase {
 
         type(login, R.id.password_edt, "wrong12");
         login.findViewById(R.id.login_button).performClick();
-        waitUntil(() -> "Invalid username or password".equals(dialogMessage()));
+        waitUntil(() -> "Invalid username or password".equals(latestDialogMessage()));
         assertFalse(new SessionManager(app).isLoggedIn());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -142,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("carol", ((EditText) register.findViewById(R.id.username_edt)).getText().toString());
         assertEquals("Carol", ((EditText) register.findViewById(R.id.first_name_edt)).getText().toString());
         assertEquals("King", ((EditText) register.findViewById(R.id.last_name_edt)).getText().toString());
-        assertEquals("Please complete the registration.", dialogMessage());
+        assertEquals("Please complete the registration.", latestDialogMessage());
 
         register.findViewById(R.id.terms_services_button).performClick();
         Intent toTerms = shadowOf(register).getNextStartedActivity();
@@ -170,7 +162,7 @@ public class AccountTest extends AppTestBase {
         String wrong = smsCode("5550001111").equals("000000") ? "111111" : "000000";
         type(otp, R.id.otp_edt, wrong);
         otp.findViewById(R.id.verify_button).performClick();
-        waitUntil(() -> "Invalid verification code".equals(dialogMessage()));
+        waitUntil(() -> "Invalid verification code".equals(latestDialogMessage()));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login("dave", "secret1").getSuccess());
     }

@@ -1,7 +1,12 @@
 package com.zennoRen.app;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
+import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
+import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.OtpVerificationRequest;
 import com.zennoRen.app.ApiResponse.PhoneVerificationRequest;
 import com.zennoRen.app.ApiResponse.SignupRequest;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +80,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The message of the "Chirie" dialog on screen, or null. */
+    protected static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
     /** The code the server last texted to the number. */
     protected String smsCode(String number) {
         String code = null;
@@ -111,6 +124,25 @@ public abstract class AppTestBase {
     protected void signIn(SignupResponse.Data user) {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(user.getId(), user.getUsername(),
                 user.getFirstname(), user.getLastname(), user.getEmail(), user.getPhone(), user.getZipcode());
+    }
+
+    /** Books the item for the borrower as ProductDetailActivity does; returns the booking id. */
+    protected String requestBooking(SignupResponse.Data borrower, String itemid, String from, String to, int days) {
+        BookingRequest request = new BookingRequest();
+        request.setUserid(borrower.getId());
+        request.setItemid(itemid);
+        request.setFromdate(from);
+        request.setTodate(to);
+        request.setDaysCount(days);
+        return call(api().getbookingresponse(request)).getData();
+    }
+
+    /** The owner accepts the booking, as NotificationActivity does. */
+    protected void accept(SignupResponse.Data owner, String bookingid) {
+        BookingAcceptRequest request = new BookingAcceptRequest();
+        request.setUserid(owner.getId());
+        request.setBookingid(bookingid);
+        call(api().getapproveresponse(request));
     }
 
     /** Creates an item with one picture, as the post editor sends it; returns its id. */

@@ -60,7 +60,7 @@ public class BookingAnswerTest extends BookingTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return latestDialogMessage();
     }
 
     private static void ok() {

@@ -5,8 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
-import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
 import com.zennoRen.app.layouts.AlertListLayout;
 
@@ -14,26 +12,8 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Owner, borrower and booking set-up through the server, and the tap on a notification row. */
+/** The tap on a notification row, as the user makes it. */
 public abstract class BookingTestBase extends AppTestBase {
-
-    /** Books the item for the borrower as ProductDetailActivity does; returns the booking id. */
-    protected String requestBooking(SignupResponse.Data borrower, String itemid, String from, String to, int days) {
-        BookingRequest request = new BookingRequest();
-        request.setUserid(borrower.getId());
-        request.setItemid(itemid);
-        request.setFromdate(from);
-        request.setTodate(to);
-        request.setDaysCount(days);
-        return call(api().getbookingresponse(request)).getData();
-    }
-
-    protected void accept(SignupResponse.Data owner, String bookingid) {
-        BookingAcceptRequest request = new BookingAcceptRequest();
-        request.setUserid(owner.getId());
-        request.setBookingid(bookingid);
-        call(api().getapproveresponse(request));
-    }
 
     /** Shows the user's alert list (AlertListLayout), taps its newest row, returns the intent it starts. */
     protected Intent tapNewestAlert(SignupResponse.Data user) {

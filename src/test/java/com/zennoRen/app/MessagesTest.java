@@ -63,12 +63,6 @@ public class MessagesTest extends AppTestBase {
         return ((TextView) row.findViewById(sent ? R.id.right_msg_text : R.id.left_msg_text)).getText().toString();
     }
 
-    private static String latestAlert() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void messagesListLoadsPageByPageAndOpensChat() {
         String newest = null;
@@ -125,7 +119,7 @@ public class MessagesTest extends AppTestBase {
         ((EditText) chat.findViewById(R.id.msg)).setText("Tomorrow at noon?");
         chat.findViewById(R.id.img_send).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Your message has been sent", latestAlert());
+        assertEquals("Your message has been sent", latestDialogMessage());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, list.getAdapter().getItemCount());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -147,9 +141,9 @@ public class MessagesTest extends AppTestBase {
         EditText msg = chat.findViewById(R.id.msg);
 
         msg.setText("call me on 5551234567");
-        assertEquals(REMINDER, latestAlert());
+        assertEquals(REMINDER, latestDialogMessage());
         msg.setText("@");
-        assertEquals(REMINDER, latestAlert());
+        assertEquals(REMINDER, latestDialogMessage());
         int shown = ShadowDialog.getShownDialogs().size();
         // Nine digits are no phone number.
         msg.setText("my locker is 555123456");

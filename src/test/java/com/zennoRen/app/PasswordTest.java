@@ -66,7 +66,7 @@ public class PasswordTest extends AppTestBase {
         form.findViewById(R.id.forgot_password_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != form);
 
-        assertEquals("A new password has been sent to your email", AccountTest.dialogMessage());
+        assertEquals("A new password has been sent to your email", latestDialogMessage());
         List<String> outbox = server.outbox();
         String mail = outbox.get(outbox.size() - 1);
         String prefix = "Mail to alice@example.com: your new password is ";

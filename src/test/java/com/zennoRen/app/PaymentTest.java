@@ -97,7 +97,7 @@ public class PaymentTest extends BookingTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.btnStripeSave).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return latestDialogMessage();
     }
 
     /** OK on the success dialog; returns the rating dialog it opens. */
@@ -142,8 +142,7 @@ public class PaymentTest extends BookingTestBase {
         // Submit without stars: the server's refusal shows over the rating dialog.
         rating.findViewById(R.id.submitButton).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != rating);
-        assertEquals("Please select a rating",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please select a rating", latestDialogMessage());
         ((RatingBar) rating.findViewById(R.id.simpleRatingBar)).setRating(4);
         rating.findViewById(R.id.submitButton).performClick();
         waitUntil(() -> "Thank you for your rating".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,5 @@
 package com.zennoRen.app;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -20,7 +19,6 @@ import com.zennoRen.app.Activity.MessageActivity;
 import com.zennoRen.app.Activity.ProductDetailActivity;
 import com.zennoRen.app.ApiResponse.AllMessageResponse;
 import com.zennoRen.app.ApiResponse.AllNotificationResponse;
-import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.ItemIdRequest;
 import com.zennoRen.app.ApiResponse.MypostResponse;
 import com.zennoRen.app.ApiResponse.SignupResponse;
@@ -77,7 +75,7 @@ public class ProductDetailTest extends AppTestBase {
         address.setLatitude(40.7506);
         address.setLongitude(-73.9972);
         ShadowNameGeocoder.addresses.put("10001", address);
-        call(api().getbookingresponse(booking(renter, 3, 5)));
+        requestBooking(renter, itemId, text(3), text(5), 3);
         signIn(renter);
         ProductDetailActivity activity = open();
         waitUntil(() -> shaded(calendar(activity), day(4)));
@@ -102,7 +100,7 @@ public class ProductDetailTest extends AppTestBase {
             calendar(activity).setDateSelected(day(n), true);
         }
         activity.findViewById(R.id.create_post_button).performClick();
-        waitUntil(() -> "Your booking request has been sent to the owner".equals(latestAlert()));
+        waitUntil(() -> "Your booking request has been sent to the owner".equals(latestDialogMessage()));
 
         AllNotificationResponse.Data notification = call(api().getallnotification(page(owner))).getData().get(0);
         assertEquals("renter wants to rent drill from " + text(0) + " to " + text(2), notification.getMessageText());
@@ -111,22 +109,22 @@ public class ProductDetailTest extends AppTestBase {
 
     @Test
     public void bookingNeedsARunOfFreeDays() {
-        call(api().getbookingresponse(booking(renter, 5, 6)));
+        requestBooking(renter, itemId, text(5), text(6), 2);
         signIn(register("neighbour", "5550000003"));
         ProductDetailActivity activity = open();
         calendar(activity).setDateSelected(day(1), true);
         activity.findViewById(R.id.create_post_button).performClick();
-        assertEquals("Please select consecutive dates", latestAlert());
+        assertEquals("Please select consecutive dates", latestDialogMessage());
 
         calendar(activity).setDateSelected(day(3), true);
         activity.findViewById(R.id.create_post_button).performClick();
-        assertEquals("Please select consecutive dates", latestAlert());
+        assertEquals("Please select consecutive dates", latestDialogMessage());
 
         calendar(activity).clearSelection();
         calendar(activity).setDateSelected(day(4), true);
         calendar(activity).setDateSelected(day(5), true);
         activity.findViewById(R.id.create_post_button).performClick();
-        waitUntil(() -> "These dates are already booked".equals(latestAlert()));
+        waitUntil(() -> "These dates are already booked".equals(latestDialogMessage()));
         assertEquals(1, call(api().getallnotification(page(owner))).getData().size());
     }
 
@@ -145,7 +143,7 @@ public class ProductDetailTest extends AppTestBase {
 
         ((EditText) activity.findViewById(R.id.et_message)).setText("Is the drill free next week?");
         activity.findViewById(R.id.btn_send).performClick();
-        waitUntil(() -> "Your message has been sent".equals(latestAlert()));
+        waitUntil(() -> "Your message has been sent".equals(latestDialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -162,10 +160,10 @@ public class ProductDetailTest extends AppTestBase {
         calendar(activity).setDateSelected(day(1), true);
         calendar(activity).setDateSelected(day(2), true);
         activity.findViewById(R.id.create_post_button).performClick();
-        assertEquals("You can't initiate request for own item", latestAlert());
+        assertEquals("You can't initiate request for own item", latestDialogMessage());
 
         activity.findViewById(R.id.fab).performClick();
-        assertEquals("You can't send message for own item", latestAlert());
+        assertEquals("You can't send message for own item", latestDialogMessage());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(call(api().getallnotification(page(owner))).getData().isEmpty());
     }
@@ -188,15 +186,6 @@ public class ProductDetailTest extends AppTestBase {
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** The message of the "Chirie" dialog on screen, or null. */
-    static String latestAlert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Whether one of the calendar's DateDecorators shades the day (the calendar keeps them private). */
@@ -228,16 +217,6 @@ public class ProductDetailTest extends AppTestBase {
 
     static String text(int daysFromToday) {
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar(daysFromToday).getTime());
-    }
-
-    BookingRequest booking(SignupResponse.Data user, int from, int to) {
-        BookingRequest request = new BookingRequest();
-        request.setUserid(user.getId());
-        request.setItemid(itemId);
-        request.setFromdate(text(from));
-        request.setTodate(text(to));
-        request.setDaysCount(to - from + 1);
-        return request;
     }
 
     static mypostrequest page(SignupResponse.Data user) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.zennoRen.app.Activity.HomeActivity;
 import com.zennoRen.app.Activity.LoginActivity;
@@ -15,7 +13,6 @@ import com.zennoRen.app.Activity.SplashFirstActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,11 +34,6 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -70,7 +62,7 @@ public class StartTest extends AppTestBase {
         int[] denied = {0, 0, PackageManager.PERMISSION_DENIED, 0, 0};
         splash.onRequestPermissionsResult(200, PERMISSIONS, denied);
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
-        assertEquals("You need to allow access to all permissions", dialogMessage());
+        assertEquals("You need to allow access to all permissions",latestDialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -78,7 +70,7 @@ public class StartTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(app).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(SplashFirstActivity.class).setup();
-        assertEquals("No Internet Connection Available", dialogMessage());
+        assertEquals("No Internet Connection Available",latestDialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

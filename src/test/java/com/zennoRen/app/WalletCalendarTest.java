@@ -4,9 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zennoRen.app.Activity.HomeActivity;
-import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
 import com.zennoRen.app.RetrofitClient.APIClient;
-import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.PayRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
 import com.zennoRen.app.ApiResponse.WalletApiRequest;
@@ -37,17 +35,8 @@ public class WalletCalendarTest extends HomeScreenTest {
 
     /** Books the days for the borrower and has the owner accept; returns the booking id. */
     private String book(SignupResponse.Data who, SignupResponse.Data itemOwner, String item, LocalDate from, LocalDate to) {
-        BookingRequest request = new BookingRequest();
-        request.setUserid(who.getId());
-        request.setItemid(item);
-        request.setFromdate(from.toString());
-        request.setTodate(to.toString());
-        request.setDaysCount((int) (to.toEpochDay() - from.toEpochDay()) + 1);
-        String booking = call(api().getbookingresponse(request)).getData();
-        BookingAcceptRequest accept = new BookingAcceptRequest();
-        accept.setUserid(itemOwner.getId());
-        accept.setBookingid(booking);
-        call(api().getapproveresponse(accept));
+        String booking = requestBooking(who, item, from.toString(), to.toString(), (int) (to.toEpochDay() - from.toEpochDay()) + 1);
+        accept(itemOwner, booking);
         return booking;
     }
 
