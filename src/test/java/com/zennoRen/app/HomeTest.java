@@ -110,6 +110,11 @@ public class HomeTest extends AppTestBase {
         assertEquals("No Match Found...", noMatch.getText().toString());
         assertEquals(0, fragment.recyclerView.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle(); // the emptied list lays out without error
+
+        searchView.setQuery("hose", true);
+        waitUntil(() -> fragment.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("garden hose"), rowTitles(fragment.recyclerView));
+        assertEquals(View.GONE, noMatch.getVisibility());
     }
 
     @Test

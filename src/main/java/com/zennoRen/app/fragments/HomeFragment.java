@@ -319,6 +319,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                        }
 
                        swipeContainer.setRefreshing(false);
+                       nodatatxt.setVisibility(View.GONE);
                        recyclerAdapter.setmDataset(postdata);
                        recyclerView.setAdapter(recyclerAdapter);
 
