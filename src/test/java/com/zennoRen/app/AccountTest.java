@@ -15,6 +15,7 @@ import com.zennoRen.app.Activity.RegisterActivity;
 import com.zennoRen.app.ApiResponse.LoginRequest;
 import com.zennoRen.app.ApiResponse.PhoneVerificationRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
+import com.zennoRen.app.RetrofitClient.APIClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,25 @@ public class AccountTest extends AppTestBase {
         request.setUsername(username);
         request.setPassword(password);
         return call(api().getloginResponse(request));
+    }
+
+    private static void chooseCanada(Spinner spinner) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Fills every text field of the form for bob. */
+    private static void fill(RegisterActivity register) {
+        type(register, R.id.username_edt, "bob");
+        type(register, R.id.first_name_edt, "Bob");
+        type(register, R.id.last_name_edt, "Builder");
+        type(register, R.id.email_edt, "bob@example.com");
+        type(register, R.id.phone_edt, "5559876543");
+        type(register, R.id.zipcode_edt, "94105");
+        type(register, R.id.password_edt, "secret1");
+        type(register, R.id.confirm_password_edt, "secret1");
     }
 
     private LoginActivity loginScreenWithCountries() {
@@ -93,19 +113,9 @@ public class AccountTest extends AppTestBase {
         Spinner spinner = register.findViewById(R.id.country_spinner);
         assertEquals(11, spinner.getCount());
         assertEquals("Select Country", spinner.getItemAtPosition(0).toString());
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        spinner.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
+        chooseCanada(spinner);
         assertEquals("Canada", ((TextView) spinner.getSelectedView()).getText().toString());
-        type(register, R.id.username_edt, "bob");
-        type(register, R.id.first_name_edt, "Bob");
-        type(register, R.id.last_name_edt, "Builder");
-        type(register, R.id.email_edt, "bob@example.com");
-        type(register, R.id.phone_edt, "5559876543");
-        type(register, R.id.zipcode_edt, "94105");
-        type(register, R.id.password_edt, "secret1");
-        type(register, R.id.confirm_password_edt, "secret1");
+        fill(register);
         register.findViewById(R.id.signup_button).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -152,6 +162,17 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.username_edt, "dave");
         register.findViewById(R.id.signup_button).performClick();
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
+        // Every text filled, the country still on its prompt row.
+        fill(register);
+        ShadowToast.reset();
+        register.findViewById(R.id.signup_button).performClick();
+        assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
+        chooseCanada(register.findViewById(R.id.country_spinner));
+        serverAnswersErrors();
+        register.findViewById(R.id.signup_button).performClick();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(smsCode("5559876543"));
+        System.setProperty(APIClient.BASE_URL_SETTING, server.baseUrl());
 
         Intent intent = new Intent(app, Otp_verification_Activity.class).putExtra("User_Name", "dave")
                 .putExtra("User_Phone", "5550001111").putExtra("User_Password", "secret1");

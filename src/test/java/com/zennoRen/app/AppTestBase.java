@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zennoRen.app.ApiResponse.BookingAcceptRequest;
 import com.zennoRen.app.ApiResponse.BookingRequest;
 import com.zennoRen.app.ApiResponse.OtpVerificationRequest;
@@ -24,10 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import server.RestServer;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected RestServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() {
@@ -51,6 +55,31 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with HTTP 500, so Retrofit gives no body. */
+    protected void serverAnswersErrors() {
+        try {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(APIClient.BASE_URL_SETTING, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+    }
+
+    /** Waits until every call the app made has been answered, then runs the callbacks. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected APIInterface api() {

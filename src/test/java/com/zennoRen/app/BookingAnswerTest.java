@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennoRen.app.Activity.HomeActivity;
 import com.zennoRen.app.Activity.NotificationActivity;
+import com.zennoRen.app.ApiResponse.ImageDeleteRequest;
+import com.zennoRen.app.ApiResponse.ItemIdRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
 
 import org.junit.Before;
@@ -117,5 +119,20 @@ public class BookingAnswerTest extends BookingTestBase {
         ok();
         assertFalse(screen.isFinishing());
         assertEquals("accepted_page", newestNotification(borrower).get("gotoPage").getAsString());
+    }
+
+    @Test
+    public void requestForAnItemWithoutPicturesOpensToo() {
+        ItemIdRequest show = new ItemIdRequest();
+        show.setId(item);
+        ImageDeleteRequest delete = new ImageDeleteRequest();
+        delete.setUserid(owner.getId());
+        delete.setId(item);
+        delete.setPicture(call(api().getitembyidresponse(show)).getData().getPicture().get(0));
+        assertTrue(call(api().getdeletePICresponse(delete)).getSuccess());
+        String booking = requestBooking(borrower, item, "2030-05-01", "2030-05-03", 3);
+        Intent intent = tapNewestAlert(owner);
+        assertEquals(booking, intent.getStringExtra("bookingId"));
+        assertEquals("", intent.getStringExtra("image"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,13 +71,17 @@ public class HomeTest extends AppTestBase {
         createItem(owner.getId(), "fresh ladder", 7);
         pull(home.findViewById(R.id.swipeContainer));
         waitUntil(() -> rowTitles(home.recyclerView).contains("Fresh ladder"));
+        assertEquals(10, home.recyclerView.getAdapter().getItemCount());
 
         home.recyclerView.scrollToPosition(home.recyclerView.getAdapter().getItemCount() - 1);
         waitUntil(() -> rowTitles(home.recyclerView).contains("Tool 01"));
+        assertTrue(firstShown(home.recyclerView) > 0);
 
         home.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        home.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(home.findViewById(R.id.swipeContainer).isEnabled());
+        // The refresh put the fresh ladder first.
+        home.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ids.get(11), intent.getStringExtra("id"));
@@ -115,6 +121,51 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> fragment.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("garden hose"), rowTitles(fragment.recyclerView));
         assertEquals(View.GONE, noMatch.getVisibility());
+
+        // The user leaves for the wallet before a search that finds nothing is answered.
+        shadowOf(activity).clickMenuItem(HomeActivity.MENU_WALLET);
+        searchView.setQuery("violin", true);
+        settle();
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void homeTabsTellWhenTheServerFails() {
+        signIn(register("renter", "5550000002"));
+        serverAnswersErrors();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View pager = activity.findViewById(R.id.viewpager);
+        // The home list's toast has its own leading space.
+        waitUntil(() -> ShadowToast.showedToast("Network error") && ShadowToast.showedToast(" Network error"));
+        assertFalse(((SwipeRefreshLayout) find(pager, HomeListLayout.class).findViewById(R.id.swipeContainer)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) find(pager, AlertListLayout.class).findViewById(R.id.swipeContainer)).isRefreshing());
+    }
+
+    @Test
+    public void alertTabPagesAndRefreshesFromTheTop() throws Exception {
+        SignupResponse.Data owner = register("owner", "5550000001");
+        String itemId = createItem(owner.getId(), "drill", 15);
+        SignupResponse.Data renter = register("renter", "5550000002");
+        for (int day = 10; day <= 30; day += 2) {
+            requestBooking(renter, itemId, "2099-05-" + day, "2099-05-" + day, 1);
+        }
+        signIn(owner);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        AlertListLayout layout = find(activity.findViewById(R.id.viewpager), AlertListLayout.class);
+        RecyclerView alerts = layout.findViewById(R.id.my_recycler_view);
+        SwipeRefreshLayout swipe = layout.findViewById(R.id.swipeContainer);
+        waitUntil(() -> alerts.getChildCount() > 0);
+        alerts.scrollToPosition(9);
+        waitUntil(() -> alerts.getAdapter().getItemCount() == 11);
+        assertTrue(firstShown(alerts) > 0);
+
+        alerts.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(swipe.isEnabled());
+        pull(swipe);
+        settle();
+        assertEquals(10, alerts.getAdapter().getItemCount());
     }
 
     @Test
@@ -157,6 +208,12 @@ public class HomeTest extends AppTestBase {
         assertNull(new SessionManager(activity).getuserinfo().get("kuserid"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The position of the first row on screen, once the list has laid out. */
+    static int firstShown(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     /** A pull on the list: once the spinner settles, the layout calls its refresh listener. */

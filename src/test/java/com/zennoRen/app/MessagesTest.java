@@ -1,6 +1,8 @@
 package com.zennoRen.app;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.zennoRen.app.ApiResponse.ChatResponse;
 import com.zennoRen.app.ApiResponse.ComposeRequest;
 import com.zennoRen.app.ApiResponse.ReplyRequest;
 import com.zennoRen.app.ApiResponse.SignupResponse;
+import com.zennoRen.app.RetrofitClient.APIClient;
 import com.zennoRen.app.fragments.MessageFragment;
 
 import org.junit.Before;
@@ -22,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +69,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void messagesListLoadsPageByPageAndOpensChat() {
+    public void messagesListLoadsPageByPageAndOpensChat() throws Exception {
         String newest = null;
         for (int i = 1; i <= 11; i++) {
             newest = compose(createItem(owner.getId(), "chair " + i, 5), "Is chair " + i + " free?");
@@ -81,6 +86,7 @@ public class MessagesTest extends AppTestBase {
         list.scrollToPosition(9);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Chair 1", fragment.msgdata.get(10).getItemName());
+        assertTrue(HomeTest.firstShown(list) > 0);
 
         list.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
@@ -96,7 +102,24 @@ public class MessagesTest extends AppTestBase {
         assertEquals("Chair 11", chat.getStringExtra("name"));
         assertTrue(chat.getStringExtra("image").startsWith(server.baseUrl() + "uploads/"));
         assertEquals("other", chat.getStringExtra("redirect"));
+
+        HomeTest.pull(fragment.getView().findViewById(R.id.swipeContainer));
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
         controller.pause().stop().destroy(); // resets the fragment's shared page offset
+    }
+
+    @Test
+    public void messagesListStopsItsSpinnerWhenTheServerCannotBeReached() {
+        System.setProperty(APIClient.BASE_URL_SETTING, "http://127.0.0.1:1/");
+        signIn(owner);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_MESSAGES);
+        shadowOf(getMainLooper()).idle();
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settle();
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeContainer)).isRefreshing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zennoRen.app.ApiResponse.mypostrequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -103,5 +104,32 @@ public class MyPostsTest extends HomeScreenTest {
         waitUntil(() -> "Your post has been deleted".equals(latestDialogMessage()));
         assertTrue(serverPosts().isEmpty());
         waitUntil(() -> page.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void postsMadeWhileAwayShowOnReturn() {
+        closeHome();
+        SignupResponse.Data newcomer = register("nina", "5550002");
+        View empty = open(newcomer, HomeActivity.MENU_MY_POSTS);
+        waitUntil(() -> empty.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE);
+        createItem(newcomer.getId(), "kayak", 30);
+        controller.pause().resume();
+        RecyclerView posts = empty.findViewById(R.id.my_recycler_view);
+        waitUntil(() -> posts.getChildCount() == 1);
+        assertEquals(View.GONE, empty.findViewById(R.id.txt_no_data).getVisibility());
+    }
+
+    @Test
+    public void myPostsTellWhenTheServerFails() throws Exception {
+        serverAnswersErrors();
+        row("Drill").findViewById(R.id.active_post_switch).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Network error"));
+        ShadowToast.reset();
+        row("Ladder").findViewById(R.id.last_rentals_date).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Network error"));
+        ShadowToast.reset();
+        HomeTest.pull(page.findViewById(R.id.swipeContainer));
+        waitUntil(() -> ShadowToast.showedToast("Network error"));
+        assertEquals(2, list.getChildCount());
     }
 }

@@ -107,4 +107,24 @@ public class PasswordTest extends AppTestBase {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         changeAndExpectLogout(form);
     }
+
+    @Test
+    public void passwordFormsTellWhenTheServerFails() {
+        signIn(register("alice", "5551234567"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        serverAnswersErrors();
+        login.findViewById(R.id.forgot_password_txt).performClick();
+        AlertDialog forgot = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.input_email_address)).setText("alice@example.com");
+        forgot.findViewById(R.id.forgot_password_button).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Network error"));
+
+        ShadowToast.reset();
+        PasswordResetLayout form = new PasswordResetLayout(login);
+        login.addContentView(form, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        submit(form, "secret1", "newpass1");
+        waitUntil(() -> ShadowToast.showedToast("Network error"));
+        assertTrue(new SessionManager(app).isLoggedIn());
+    }
 }

@@ -186,7 +186,23 @@ public class PaymentTest extends BookingTestBase {
         waitUntil(() -> text(again, R.id.txt_price).equals("$0.00"));
         typeCard(again);
         assertEquals("You have already responded to this request", pay(again));
+        // Pay again on the same screen: a new token, a new answer.
+        assertEquals("You have already responded to this request", pay(again));
         assertEquals(4600, balance(owner));
+    }
+
+    @Test
+    public void paymentScreenTellsWhenTheServerFails() {
+        RequestMoneyActivity screen = openPayment(bookDrill());
+        waitUntil(() -> text(screen, R.id.txt_price).equals("$0.00"));
+        serverAnswersErrors();
+        Stripe.testPaid = true;
+        typeCard(screen);
+        screen.findViewById(R.id.btnStripeSave).performClick();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(RequestMoneyActivity.class, screen.getIntent()).setup();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -115,6 +115,10 @@ public class ProductDetailTest extends AppTestBase {
         calendar(activity).setDateSelected(day(1), true);
         activity.findViewById(R.id.create_post_button).performClick();
         assertEquals("Please select consecutive dates", latestDialogMessage());
+        // Closed with Back, the dialog gives the dates back too.
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MaterialCalendarView.SELECTION_MODE_MULTIPLE, calendar(activity).getSelectionMode());
 
         calendar(activity).setDateSelected(day(3), true);
         activity.findViewById(R.id.create_post_button).performClick();
@@ -126,6 +130,20 @@ public class ProductDetailTest extends AppTestBase {
         activity.findViewById(R.id.create_post_button).performClick();
         waitUntil(() -> "These dates are already booked".equals(latestDialogMessage()));
         assertEquals(1, call(api().getallnotification(page(owner))).getData().size());
+    }
+
+    @Test
+    public void itemScreenTellsWhenTheServerFails() {
+        signIn(renter);
+        ProductDetailActivity activity = open();
+        serverAnswersErrors();
+        calendar(activity).setDateSelected(day(1), true);
+        calendar(activity).setDateSelected(day(2), true);
+        activity.findViewById(R.id.create_post_button).performClick();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(ProductDetailActivity.class, activity.getIntent()).setup();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zennoRen.app.Activity.HomeActivity;
+import com.zennoRen.app.ApiResponse.AllMessageResponse;
 import com.zennoRen.app.ApiResponse.EventDetails;
+import com.zennoRen.app.ApiResponse.TransactionHistoryResponse;
+import com.zennoRen.app.adapters.AllMsgAdapter;
+import com.zennoRen.app.adapters.AllTransactionAdapter;
 import com.zennoRen.app.adapters.EventAdapter;
 import com.zennoRen.app.adapters.EventdatesAdapter;
 import com.zennoRen.app.fragments.MyFragment;
@@ -80,6 +84,26 @@ public class ViewsTest extends HomeScreenTest {
         EventdatesAdapter.MyViewHolder date = dates.onCreateViewHolder(parent, 0);
         dates.onBindViewHolder(date, 1);
         assertEquals("2024-05-02", date.textView2.getText().toString());
+    }
+
+    @Test
+    public void rowTimesThatDoNotParseShowAsTheyCame() {
+        ViewGroup parent = new FrameLayout(context);
+        AllMessageResponse.Data message = new AllMessageResponse().new Data();
+        message.setMessagename("ben");
+        message.setDatetime("2030-05-01T10:00:00Z");
+        message.setItemimage(new ArrayList<>());
+        AllMsgAdapter messages = new AllMsgAdapter(context, Collections.singletonList(message));
+        AllMsgAdapter.MyViewHolder row = messages.onCreateViewHolder(parent, 0);
+        messages.onBindViewHolder(row, 0);
+        assertEquals("2030-05-01T10:00:00Z", row.txt_time.getText().toString());
+
+        TransactionHistoryResponse payment = new TransactionHistoryResponse();
+        payment.setPicture(new ArrayList<>());
+        AllTransactionAdapter payments = new AllTransactionAdapter(context, Collections.singletonList(payment));
+        AllTransactionAdapter.MyViewHolder line = payments.onCreateViewHolder(parent, 0);
+        payments.onBindViewHolder(line, 0);
+        assertEquals("", line.last_rentals_date.getText().toString());
     }
 
     @Test

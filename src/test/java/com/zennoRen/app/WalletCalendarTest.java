@@ -19,6 +19,7 @@ import java.time.ZoneId;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WalletCalendarTest extends HomeScreenTest {
@@ -64,7 +65,7 @@ public class WalletCalendarTest extends HomeScreenTest {
     }
 
     @Test
-    public void borrowerPagesThroughTransactionsAndCannotWithdrawNothing() {
+    public void borrowerPagesThroughTransactionsAndCannotWithdrawNothing() throws Exception {
         for (int i = 0; i < 11; i++) {
             payByCard(book(borrower, owner, drill, TODAY.plusDays(2 * i), TODAY.plusDays(2 * i)), 2400);
         }
@@ -79,6 +80,10 @@ public class WalletCalendarTest extends HomeScreenTest {
 
         list.scrollToPosition(9);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertTrue(HomeTest.firstShown(list) > 0);
+        HomeTest.pull(page.findViewById(R.id.swipeContainer));
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
 
         page.findViewById(R.id.button2).performClick();
         assertEquals("Sorry, you have minimum point.", latestDialogMessage());
@@ -104,6 +109,13 @@ public class WalletCalendarTest extends HomeScreenTest {
         assertEquals("Lending  drill  from  " + day(TODAY, "dd MMMM") + "  to  " + day(TODAY.plusDays(2), "dd MMMM"),
                 text(list.getChildAt(1), R.id.title));
 
+        // Two days tapped at once: the grid shows the rows of one day only.
+        page.findViewById(R.id.btn1).performClick();
+        page.findViewById(R.id.btn0).performClick();
+        settle();
+        int rows = list.getAdapter().getItemCount();
+        assertTrue("rows: " + rows, rows == 1 || rows == 2);
+
         page.findViewById(R.id.btn6).performClick();
         waitUntil(() -> page.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE);
         assertEquals("No items are being lent or borrowed this day !", text(page, R.id.txt_no_data));
@@ -114,6 +126,27 @@ public class WalletCalendarTest extends HomeScreenTest {
         System.setProperty(APIClient.BASE_URL_SETTING, "http://127.0.0.1:1/");
         open(owner, HomeActivity.MENU_WALLET);
         waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_CALENDAR);
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        // The wallet, left before its answers come, stays quiet.
+        shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_WALLET);
+        shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_CALENDAR);
+        settle();
+    }
+
+    @Test
+    public void walletAndCalendarTellWhenTheServerFails() {
+        payByCard(book(borrower, owner, drill, TODAY, TODAY.plusDays(1)), 2400);
+        View page = open(owner, HomeActivity.MENU_WALLET);
+        waitUntil(() -> "$24.00".equals(text(page, R.id.name_text_view)));
+        serverAnswersErrors();
+        page.findViewById(R.id.button2).performClick();
+        waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_WALLET);
+        settle();
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         shadowOf(controller.get()).clickMenuItem(HomeActivity.MENU_CALENDAR);
         waitUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));

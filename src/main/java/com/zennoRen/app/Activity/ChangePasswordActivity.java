@@ -147,6 +147,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      */
     public static boolean password(TextInputLayout textInputLayout) {
         String val = textInputLayout.getEditText().getText().toString();
+        textInputLayout.setError(null);
         if (val.length() < 6) {
             textInputLayout.setError("Length must be atleast 6 characters");
             return false;

@@ -118,7 +118,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
         zipcode = getIntent().getStringExtra("zipcode");
 
         // This runs before the map is set up, so lati and longi are already set when onMapReady
-        // reads them. If no match is found or the lookup throws IOException, both stay at 0.0.
+        // reads them. If no match is found or the lookup throws IOException, both stay at 0.0 and
+        // a toast says so.
         getAddressFromLocation(zipcode);
 
         iv_tool_back = findViewById(R.id.iv_tool_back);
@@ -250,16 +251,16 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
     /**
      * Returns true when each date is exactly one day after the one before it. For example,
      * adjacent days give 86,400,000 / 86,400,000 = 1, and a one-day gap gives 2, which returns
-     * false. An empty or single-element list returns true because the loop never runs. The caller
-     * only passes two or more dates.
+     * false. Days of 23 or 25 hours, at a clock change, round to 1. An empty or single-element
+     * list returns true because the loop never runs. The caller only passes two or more dates.
      */
     public Boolean checkConsecutive(List<Date> dates) {
         boolean flag = true;
         for (int index = 0; index < dates.size() - 1; index++) {
             Date date = dates.get(index);
-            // Integer division truncates, so any difference from 1 day up to just under 2 days
+            // Rounded to whole days, so any difference from half a day up to just under 1.5 days
             // counts as 1.
-            long difference = (dates.get(index + 1).getTime() - date.getTime()) / MILLIS_IN_DAY;
+            long difference = Math.round((dates.get(index + 1).getTime() - date.getTime()) / (double) MILLIS_IN_DAY);
             if (difference != 1) {
                 flag = false;
                 break;
@@ -288,7 +289,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
     }
 
     /**
-     * Blocks further date taps until the user presses OK, which restores multiple selection.
+     * Blocks further date taps until the user presses OK, or closes the dialog otherwise, which
+     * restores multiple selection.
      */
     public void showpopupDialog(String message) {
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
@@ -298,6 +300,12 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
                     }
                 })
@@ -354,13 +362,13 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                 // outcome.
                 myProgressDialog.dismiss();
 
-                if (response.body().getSuccess() == true) {
+                if (response.body() != null && response.body().getSuccess() == true) {
                     String message = response.body().getMessage();
                     // After a successful request, selection stays off until OK is pressed in
                     // succeeAlertDialog.
                     calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
                     succeeAlertDialog(message);
-                } else if (response.body().getSuccess() != true) {
+                } else if (response.body() != null && response.body().getSuccess() != true) {
                     String message = response.body().getMessage();
                     succeeAlertDialog(message);
 
@@ -378,8 +386,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
     }
 
     /**
-     * Shows the server's message. OK turns multiple selection back on, including after a
-     * successful booking.
+     * Shows the server's message. OK, or closing the dialog otherwise, turns multiple selection
+     * back on, including after a successful booking.
      */
     public void succeeAlertDialog(String message) {
         new AlertDialog.Builder(this)
@@ -388,6 +396,12 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
                     }
                 })
@@ -408,7 +422,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
 
                 myProgressDialog.dismiss();
 
-                if (response.body().getSuccess() == true) {
+                if (response.body() != null && response.body().getSuccess() == true) {
                     if (response.body().getData().size() > 0) {
                         for (int index = 0; index < response.body().getData().size(); index++) {
                             response_form_date = response.body().getData().get(index).getFromdate();
@@ -420,7 +434,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                             setincalender(response_form_date, response_to_date);
                         }
                     }
-                } else if (response.body().getSuccess() != true) {
+                } else if (response.body() != null && response.body().getSuccess() != true) {
                     String message = response.body().getMessage();
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
@@ -524,7 +538,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                 Toast.makeText(this, "Unable to geocode zipcode", Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
-
+            Toast.makeText(this, "Unable to geocode zipcode", Toast.LENGTH_LONG).show();
         }
     }
 }

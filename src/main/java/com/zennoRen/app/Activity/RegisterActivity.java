@@ -185,8 +185,9 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
     void signup() {
         Utils.hideKeyboard(RegisterActivity.this);
         // Only exact empty strings are caught here, so whitespace-only input reaches
-        // checkValidation. The zipcode and name fields get no check beyond this one.
-        if (username_edt.getText().toString().equals("") || first_name_edt.getText().toString().equals("")  || last_name_edt.getText().toString().equals("") || email_edt.getText().toString().equals("")  || phone_edt.getText().toString().equals("")  || zipcode_edt.getText().toString().equals("")  || password_edt.getText().toString().equals("")  || confirm_password_edt.getText().toString().equals("")) {
+        // checkValidation. The zipcode and name fields get no check beyond this one. A country
+        // still on the prompt row counts as an empty field.
+        if (username_edt.getText().toString().equals("") || first_name_edt.getText().toString().equals("")  || last_name_edt.getText().toString().equals("") || email_edt.getText().toString().equals("")  || phone_edt.getText().toString().equals("")  || zipcode_edt.getText().toString().equals("")  || password_edt.getText().toString().equals("")  || confirm_password_edt.getText().toString().equals("") || defaultlocaleid == null) {
             // Cancelling the previous toast stops repeated taps from queueing a row of identical
             // messages.
             if (t != null) t.cancel();
@@ -242,10 +243,10 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
         call.enqueue(new retrofit2.Callback<UpdateResponse>() {
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     response.body().getData();
                 } else {
-                    if (response.body().getSuccess()) {
+                    if (response.body() == null) {
                         Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -270,7 +271,7 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
             @Override
             public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
                 myProgressDialog.dismiss();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     // Fields are read again after the reply, so edits made during the request are
                     // what gets passed on.
                     User_Name = username_edt.getText().toString();
@@ -292,12 +293,12 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
                     intent.putExtra("User_Phone", User_Phone);
                     intent.putExtra("User_Zipcode", User_Zipcode);
                     intent.putExtra("User_Password", User_Password);
-                    // This is still null if no entry past position 0 was ever selected.
+                    // Never null here: signup waits until an entry past position 0 is selected.
                     intent.putExtra("defaultlocaleid", defaultlocaleid);
                     startActivity(intent);
 
                 } else {
-                    if (!response.body().getSuccess()) {
+                    if (response.body() != null && !response.body().getSuccess()) {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();

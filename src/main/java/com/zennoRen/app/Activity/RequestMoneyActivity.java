@@ -173,7 +173,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                     }
                 }
 
-                if(walletpoint>totalamount_in_cents)
+                if(walletpoint>=totalamount_in_cents)
                 {
                     cardinputbox.setEnabled(false);
                     radioButton2.setSelected(false);
@@ -185,7 +185,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         radioButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(walletpoint>totalamount_in_cents)
+                if(walletpoint>=totalamount_in_cents)
                 {
                     cardinputbox.setEnabled(true);
                     radioButton2.setSelected(true);
@@ -216,7 +216,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         totalamount = sea + f;
         txt_total_amount.setText("$" + String.valueOf(totalamount));
         double paycent = sea * 100;
-        paycents = (int) paycent;
+        paycents = (int) Math.round(paycent);
          totalamount_in_cents = paycents + charges;
 
     }
@@ -444,11 +444,13 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 mProgressBar.hide();
-                if (response.body().getSuccess()) {
+                // A card token is sent once; paying again asks for a new one.
+                mStripeCardToken = null;
+                if (response.body() != null && response.body().getSuccess()) {
                     String tx = response.body().getMessage();
                     showAlertDialog1(tx);
 
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String tx = response.body().getMessage();
                     if (tx.equals("cannot find booking")) {
                         showAlertDialog("You have already responded to this request");
@@ -466,6 +468,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
                 mProgressBar.hide();
+                mStripeCardToken = null;
                 Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
 
 
@@ -498,11 +501,11 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 mProgressBar.hide();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     String tx = response.body().getMessage();
                     showAlertDialog1(tx);
 
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String tx = response.body().getMessage();
                     if (tx.equals("cannot find booking")) {
                         showAlertDialog("You have already responded to this request");
@@ -538,12 +541,12 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             @Override
             public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
 
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     walletpoint = response.body().getData();
                     String wallet = Utils.getFormattedAmount(walletpoint);
                     txt_wallet.setText(wallet);
                     defulsetMethod();
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String tx = response.body().getMessage();
                     Toast.makeText(getApplicationContext(), tx, Toast.LENGTH_SHORT).show();
                 } else {
@@ -625,12 +628,12 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         responseCall.enqueue(new Callback<UpdateResponse>() {
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     Intent i=new Intent(RequestMoneyActivity.this,HomeActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
 
                     showAlertDialog(response.body().getMessage());
                 } else {

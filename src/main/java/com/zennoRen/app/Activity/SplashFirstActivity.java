@@ -38,6 +38,11 @@ public class SplashFirstActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
     private static final int PERMISSION_REQUEST_CODE = 200;
+    /**
+     * Made with the activity on the main thread; holds the delayed hand-off until it runs or the
+     * splash is closed.
+     */
+    private final Handler handler = new Handler();
     TelephonyManager telephonyManager;
     LocationManager locationManager;
     Location location;
@@ -177,13 +182,20 @@ public class SplashFirstActivity extends AppCompatActivity {
     }
 
     public void gotohome() {
-        // The Handler is created on the main thread here, so checklogin also runs on that thread
-        // once the delay ends.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler belongs to the main thread, so checklogin also runs on that thread once the
+        // delay ends.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 session.checklogin();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed within the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 }

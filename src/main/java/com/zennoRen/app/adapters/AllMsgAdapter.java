@@ -85,15 +85,15 @@ public class AllMsgAdapter extends RecyclerView.Adapter<AllMsgAdapter.MyViewHold
             dateStr = formatter.parse(itemList.get(position).getDatetime());
 
 
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
         // Re-renders in the device zone with its default locale, e.g. 18:30 UTC shows as 12:00 AM
-        // of the next day at UTC+5:30.
+        // of the next day at UTC+5:30. A time that does not parse is shown as it came.
         dateformat = new SimpleDateFormat("dd-MMM hh:mm a");
         dateformat.setTimeZone(TimeZone.getDefault());
-        String datandtime=dateformat.format(dateStr);
+        String datandtime=dateStr==null?itemList.get(position).getDatetime():dateformat.format(dateStr);
 
         holder.txt_time.setText(datandtime);
         holder.msg_text.setText(itemList.get(position).getMessage());

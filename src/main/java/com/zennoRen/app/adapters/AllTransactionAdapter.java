@@ -86,14 +86,15 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         try {
             dateStr = formatter.parse(itemList.get(position).getUpdatedAt());
 
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
         // Shown in the device zone, e.g. 18:30 UTC appears as 12:00 AM the next day at UTC+5:30.
+        // A time that does not parse is shown as it came.
         dateformat = new SimpleDateFormat("dd-MMM hh:mm a");
         dateformat.setTimeZone(TimeZone.getDefault());
-        String datandtime=dateformat.format(dateStr);
+        String datandtime=dateStr==null?itemList.get(position).getUpdatedAt():dateformat.format(dateStr);
 
         holder.last_rentals_date.setText(datandtime);
 

@@ -57,8 +57,10 @@ public class MycalenderAdapter extends RecyclerView.Adapter<MycalenderAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        // Both dates share one try, so a bad from date also skips the to date. Both are fields, so
-        // a failed parse leaves the text of the previously bound row.
+        // Both dates share one try, so a bad from date also skips the to date. Both start as the
+        // row's own text, so a date that does not parse is shown as it came.
+        fromdatetime = itemList.get(position).getFromdate();
+        todatetime = itemList.get(position).getTodate();
         try {
             // Dates arrive as yyyy-MM-dd and are shown as day plus full month name in the device
             // locale.

@@ -283,9 +283,14 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             public void onResponse(Call<MypostResponse> call, Response<MypostResponse> response) {
                 // Dismissed first so that every response branch below closes the dialog.
                 myProgressDialog.dismiss();
+                // A fragment already left has no screen to update.
+                if(!isAdded()){
+                    return;
+                }
 
                 // Retrofit leaves the body null for non-2xx responses.
                 if(response.body()==null){
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getContext(),"Network error",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -338,6 +343,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
 
                 }
                 else if(response.body().getSuccess()==false){
+                    swipeContainer.setRefreshing(false);
                     String msg = response.body().getMessage();
                     Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
                 }
@@ -354,6 +360,10 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             @Override
             public void onFailure(Call<MypostResponse> call, Throwable t) {
                 myProgressDialog.dismiss();
+                if(!isAdded()){
+                    return;
+                }
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getContext(),"Network error",Toast.LENGTH_SHORT).show();
 
             }

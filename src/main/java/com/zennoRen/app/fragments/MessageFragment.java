@@ -69,7 +69,7 @@ public class MessageFragment extends MyFragment {
     public void initview(View view){
 
         swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
-        // Disabled at start; onLoadMore switches it on only when the first item is fully visible.
+        // Disabled at start; scrolling switches it on only while the first item is fully visible.
         swipeContainer.setEnabled(false);
         swipeContainer.setColorSchemeResources(R.color.colorPrimary);
 
@@ -80,12 +80,19 @@ public class MessageFragment extends MyFragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh requests the page at the current skip, not skip 0, and its results are
-                // appended.
+                // Refresh starts again from the first page, whose results replace the list.
+                skip=0;
                 fetchDataFromServer(limit,skip);
             }
         });
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Back at the top, pull-to-refresh is enabled again.
+                swipeContainer.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition()==0);
+            }
+
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -138,16 +145,24 @@ public class MessageFragment extends MyFragment {
             public void onResponse(Call<AllMessageResponse> call, Response<AllMessageResponse> response) {
                 // This dialog belongs to the host activity, not to this fragment.
                 myActivity.myProgressDialog.dismiss();
+                // A fragment already left has no screen to update.
+                if(!isAdded()){
+                    return;
+                }
 
                 if(response.body()==null){
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getActivity(),"Network error",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if(response.body().getSuccess()==true){
 
-                    // msgdata is never cleared here, so pages accumulate. A new adapter is built
-                    // over the whole list each time.
+                    // Pages accumulate in msgdata; the first page starts it again. One adapter
+                    // shows the whole list, so the scroll position is kept.
+                    if(skip==0){
+                        msgdata.clear();
+                    }
                     if(response.body().getData().size()>0) {
 
                         for(int i=0;i<response.body().getData().size();i++){
@@ -168,8 +183,12 @@ public class MessageFragment extends MyFragment {
 
                         }
                         swipeContainer.setRefreshing(false);
-                        recyclerAdapter=new AllMsgAdapter(getActivity(),msgdata);
-                        recyclerView.setAdapter(recyclerAdapter);
+                        if(recyclerView.getAdapter()==null){
+                            recyclerAdapter=new AllMsgAdapter(getActivity(),msgdata);
+                            recyclerView.setAdapter(recyclerAdapter);
+                        }else{
+                            recyclerAdapter.notifyDataSetChanged();
+                        }
 
                     }else if(msgdata.size()==0){
                         swipeContainer.setRefreshing(false);
@@ -181,6 +200,7 @@ public class MessageFragment extends MyFragment {
                     }
                 }
                 else if(response.body().getSuccess()==false){
+                    swipeContainer.setRefreshing(false);
                     String msg = response.body().getMessage();
                     Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
                 }
@@ -194,6 +214,10 @@ public class MessageFragment extends MyFragment {
             @Override
             public void onFailure(Call<AllMessageResponse> call, Throwable t) {
                 myActivity.myProgressDialog.dismiss();
+                if(!isAdded()){
+                    return;
+                }
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getActivity(),"Network error",Toast.LENGTH_SHORT).show();
 
 

@@ -295,8 +295,8 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
         }
     }
     /**
-     * One list is reused for every request. It is cleared before each call and handed to the new
-     * adapter.
+     * One list is reused for every request. It is cleared before each call and when its answer
+     * arrives, then handed to the new adapter.
      */
     public List<showcalenderResponse> postdata = new ArrayList<>();
 
@@ -322,7 +322,9 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
                     // The dialog is dismissed first so that it closes on every response, whatever
                     // the body holds.
                     myActivity.myProgressDialog.dismiss();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
+                    // Drops the rows of a day tapped before this one, if its answer came first.
+                    postdata.clear();
                     // Each row combines the item's own fields from item_alt with the booking's
                     // from and to dates, mode and type.
                     if (response.body().getData().size()>0) {
@@ -350,7 +352,7 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
                         txt_no_data.setText("No items are being lent or borrowed this day !");
                         txt_no_data.setVisibility(View.VISIBLE);
                     }
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String message = response.body().getMessage();
                     // The application context is used here rather than the fragment's.
                     Toast.makeText(FacebookSdk.getApplicationContext(), message, Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ public class MyPostFragment extends MyFragment {
         recyclerAdapter = new MyPostRecyclerAdapter(getContext(), MyPostFragment.this);
         recyclerView.setAdapter(recyclerAdapter);
         setSwipeForRecyclerView();
-        // Starts disabled; onLoadMore turns it on only when the list is at the top.
+        // Starts disabled; scrolling turns it on only while the list is at the top.
         swipeContainer.setEnabled(false);
          // adds the swipe-down refresh
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -91,6 +91,13 @@ public class MyPostFragment extends MyFragment {
 
         swipeContainer.setColorSchemeResources(R.color.colorPrimary);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Back at the top, pull-to-refresh is enabled again.
+                swipeContainer.setEnabled(linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+            }
+
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // allow swipe only when in top
@@ -161,7 +168,7 @@ public class MyPostFragment extends MyFragment {
 
     public void fetchDataFromServer(int limit, int skip) {
 
-        // The spinner is stopped by the response handler on its success paths.
+        // The spinner is stopped by the response handler.
         swipeContainer.setRefreshing(true);
         networkCallfor_getmypost(limit, skip);
     }
@@ -201,7 +208,7 @@ public class MyPostFragment extends MyFragment {
                 // Also dismisses the dialog shown by networkCallfor_deletemypost, which calls
                 // fetchDataFromServer after a delete succeeds.
                 myActivity.myProgressDialog.dismiss();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     if (response.body().getData().size() > 0) {
 
                         // A non-empty page replaces the list rather than appending to it, so only
@@ -230,6 +237,9 @@ public class MyPostFragment extends MyFragment {
                             postdata.add(data);
                         }
 
+                        // Shown again if an earlier answer held no posts.
+                        txt_no_data.setVisibility(View.GONE);
+                        swipeContainer.setVisibility(View.VISIBLE);
                         swipeContainer.setRefreshing(false);
                         recyclerAdapter.setmDataset(postdata);
                         recyclerView.setAdapter(recyclerAdapter);
@@ -248,10 +258,12 @@ public class MyPostFragment extends MyFragment {
                         swipeContainer.setVisibility(View.VISIBLE);
                     }
 
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
+                    swipeContainer.setRefreshing(false);
                     String responseMessage = response.body().getMessage();
                     Toast.makeText(getActivity(), responseMessage, Toast.LENGTH_LONG).show();
                 } else {
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getActivity(), "Network error", Toast.LENGTH_LONG).show();
                 }
             }
@@ -259,6 +271,7 @@ public class MyPostFragment extends MyFragment {
             @Override
             public void onFailure(Call<MypostResponse> call, Throwable t) {
                 myActivity.myProgressDialog.dismiss();
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getActivity(), "Network error", Toast.LENGTH_LONG).show();
             }
         });
@@ -305,14 +318,14 @@ public class MyPostFragment extends MyFragment {
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
                 myActivity.myProgressDialog.dismiss();
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     // Remove the row locally first, then refetch the current page from the server.
                     recyclerAdapter.removeItem(position);
                     fetchDataFromServer(limit, skip);
                     showAlertDialog("Your post has been deleted");
 
-                } else if (!response.body().getSuccess()) {
-                    response.body().getMessage();
+                } else if (response.body() != null && !response.body().getSuccess()) {
+                    Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getContext(), "Network error", Toast.LENGTH_LONG).show();
                 }

@@ -64,7 +64,7 @@ public class WalletFragment extends MyFragment {
 
     String user_id;
     /**
-     * This fragment only appends to this list, so each page's rows follow those of earlier pages.
+     * Each page's rows follow those of earlier pages; the first page starts the list again.
      */
     public List<TransactionHistoryResponse> msgdata = new ArrayList<>();
 
@@ -128,6 +128,7 @@ public class WalletFragment extends MyFragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                skip = 0;
                 fetchDataFromServer(limit, skip);
             }
         });
@@ -135,6 +136,13 @@ public class WalletFragment extends MyFragment {
         //    scroll listener
 
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Back at the top, pull-to-refresh is enabled again.
+                swipeContainer.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+            }
+
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 LinearLayoutManager x = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -165,7 +173,7 @@ public class WalletFragment extends MyFragment {
 
     //  get transactions from server
     public void fetchDataFromServer(int new_limit, int offset) {
-        // The spinner is turned off again only in the success branches of the response.
+        // The spinner is turned off again when the response is handled.
         swipeContainer.setRefreshing(true);
         networkCallfor_getalltransaction(new_limit, offset);
     }
@@ -186,7 +194,14 @@ public class WalletFragment extends MyFragment {
                 // Closes the activity progress dialog that networkcall_for_wallet opens. Both
                 // requests are in flight together, so whichever response arrives first closes it.
                 myActivity.myProgressDialog.dismiss();
-                if(response.body().getSuccess()){
+                // A fragment already left has no screen to update.
+                if (!isAdded()) {
+                    return;
+                }
+                if(response.body() != null && response.body().getSuccess()){
+                    if (skip == 0) {
+                        msgdata.clear();
+                    }
                     if (response.body().getData().size() > 0) {
                         // Each row copies its title, price and picture from the nested item_alt
                         // object.
@@ -204,10 +219,14 @@ public class WalletFragment extends MyFragment {
                             msgdata.add(myresponse);
                         }
                         swipeContainer.setRefreshing(false);
-                        // The adapter is rebuilt on every page with the whole list gathered so
-                        // far.
-                        recyclerAdapter = new AllTransactionAdapter(getActivity(), msgdata);
-                        recyclerView.setAdapter(recyclerAdapter);
+                        // One adapter shows the whole list gathered so far, so the scroll position
+                        // is kept.
+                        if (recyclerView.getAdapter() == null) {
+                            recyclerAdapter = new AllTransactionAdapter(getActivity(), msgdata);
+                            recyclerView.setAdapter(recyclerAdapter);
+                        } else {
+                            recyclerAdapter.notifyDataSetChanged();
+                        }
                     } else if (msgdata.size() == 0) {
 
                         swipeContainer.setRefreshing(false);
@@ -222,17 +241,23 @@ public class WalletFragment extends MyFragment {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
 
-                }else if(!response.body().getSuccess())
+                }else if(response.body() != null && !response.body().getSuccess())
                 {
+                    swipeContainer.setRefreshing(false);
                     final String message=response.body().getMessage();
                     Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                 }else{
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getActivity(),"Network error",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<AllTransactionResponse> call, Throwable t) {
                 myActivity.myProgressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getActivity(),"Network error",Toast.LENGTH_SHORT).show();
             }
         });
@@ -262,14 +287,14 @@ public class WalletFragment extends MyFragment {
             @Override
             public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                 myActivity.myProgressDialog.dismiss();
-                   if(response.body().getSuccess()){
+                   if(response.body() != null && response.body().getSuccess()){
                        // Kept for the withdraw button check and as the amount in the withdraw
                        // request.
                        walletpoint=response.body().getData();
                         String walletprice=Utils.getFormattedAmount(walletpoint);
                         txt_wallet.setText(walletprice);
                    }
-                   else if(!response.body().getSuccess())
+                   else if(response.body() != null && !response.body().getSuccess())
                    {
                        final String message=response.body().getMessage();
                        // The application context does not depend on this fragment still being
@@ -306,11 +331,11 @@ public class WalletFragment extends MyFragment {
             public void onResponse(Call<withdrawresponse> call, Response<withdrawresponse> response) {
                 myActivity.myProgressDialog.dismiss();
                 // Both the success and the failure branches show the server's message in a dialog.
-                if(response.body().getSuccess()){
+                if(response.body() != null && response.body().getSuccess()){
                     final String message=response.body().getMessage();
                     showAlertDialog(message);
                 }
-                else if (!response.body().getSuccess()) {
+                else if (response.body() != null && !response.body().getSuccess()) {
                     final String message=response.body().getMessage();
                     showAlertDialog(message);
                 } else {

@@ -126,11 +126,11 @@ public class AlertListItemLayout extends LinearLayout {
 
     void loadDetailActivity() {
         // Only "accept_decline_page" and "accepted_page" navigate; any other value ignores the
-        // click. This branch reads picture index 0, so it expects at least one picture.
+        // click. This branch passes the first picture, or "" when the item has none.
         if (posts.getGotoPage().equals("accept_decline_page")) {
             Intent intent = new Intent(getContext(), NotificationActivity.class);
             intent.putExtra("id", posts.getNotifiation_id());
-            intent.putExtra("image", posts.getPicture().get(0));
+            intent.putExtra("image", posts.getPicture().isEmpty() ? "" : posts.getPicture().get(0));
             intent.putExtra("msg", posts.getMessageText());
             intent.putExtra("title", posts.getTitle());
             intent.putExtra("price", posts.getPrice());

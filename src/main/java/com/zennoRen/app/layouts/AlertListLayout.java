@@ -33,7 +33,8 @@ import retrofit2.Response;
  */
 public class AlertListLayout extends LinearLayout {
     /**
-     * Accumulates every page received. It is cleared only when the view is attached.
+     * Accumulates every page received. It is cleared when the view is attached and when a first
+     * page arrives.
      */
     public List<ShowNotificationresponse> msgdata = new ArrayList<>();
     /**
@@ -77,8 +78,8 @@ public class AlertListLayout extends LinearLayout {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh requests the page at the current skip, and its results are appended to
-                // msgdata.
+                // A refresh starts again from the first page, whose results replace msgdata.
+                skip = 0;
                 fetchDataFromServer(limit, skip);
             }
         });
@@ -86,9 +87,15 @@ public class AlertListLayout extends LinearLayout {
 
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Back at the top, pull-to-refresh is enabled again.
+                swipeContainer.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+            }
+
+            @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Pull-to-refresh is enabled only while the first item is fully visible. This
-                // check runs only when more items are requested.
+                // Pull-to-refresh is enabled only while the first item is fully visible.
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                     swipeContainer.setEnabled(true);
                 } else {
@@ -127,8 +134,12 @@ public class AlertListLayout extends LinearLayout {
             @Override
             public void onResponse(Call<AllNotificationResponse> call, Response<AllNotificationResponse> response) {
 
-                // Assumes a non-null body on every response.
-                if (response.body().getSuccess()) {
+                // A missing body, as Retrofit gives for an HTTP error, is reported as a network
+                // error.
+                if (response.body() != null && response.body().getSuccess()) {
+                    if (skip == 0) {
+                        msgdata.clear();
+                    }
                     if (response.body().getData().size() > 0) {
                         for (int i = 0; i < response.body().getData().size(); i++) {
 
@@ -152,7 +163,9 @@ public class AlertListLayout extends LinearLayout {
                         swipeContainer.setRefreshing(false);
                         // The whole accumulated list is handed to the adapter after each page.
                         recyclerAdapter.setmDataset(msgdata);
-                        recyclerView.setAdapter(recyclerAdapter);
+                        if (recyclerView.getAdapter() != recyclerAdapter) {
+                            recyclerView.setAdapter(recyclerAdapter);
+                        }
                     } else if (msgdata.size() == 0) {
                         swipeContainer.setRefreshing(false);
                         swipeContainer.setRefreshing(false);
@@ -161,15 +174,19 @@ public class AlertListLayout extends LinearLayout {
                         swipeContainer.setRefreshing(false);
                         swipeContainer.setVisibility(VISIBLE);
                     }
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
+                    swipeContainer.setRefreshing(false);
                     String msg = response.body().getMessage();
                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
-                } else
+                } else {
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<AllNotificationResponse> call, Throwable t) {
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
             }
         });

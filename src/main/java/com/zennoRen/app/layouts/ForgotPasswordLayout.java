@@ -99,12 +99,12 @@ public class ForgotPasswordLayout extends LinearLayout implements View.OnClickLi
                 // Hidden first so the progress view goes away whichever branch follows.
                 progress_layout.setVisibility(View.GONE);
 
-                // Assumes a non-null body. Success waits in a dialog for the user, while a
-                // server-side failure shows as a long toast.
-                if (response.body().getSuccess()) {
+                // Success waits in a dialog for the user, while a server-side failure shows as a
+                // long toast. A missing body, as for an HTTP error, is a network error.
+                if (response.body() != null && response.body().getSuccess()) {
                     String msg = response.body().getMessage();
                     showAlertDialog(msg);
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String msg = response.body().getMessage();
                     Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                 } else {

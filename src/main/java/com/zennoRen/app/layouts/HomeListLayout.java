@@ -79,8 +79,8 @@ public class HomeListLayout extends LinearLayout {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                        // Uses the current skip without resetting it. The returned rows are
-                        // appended to postdata, which is never cleared here.
+                        // Starts again from the first page, whose rows replace postdata.
+                        skip = 0;
                         fetchDataFromServer(limit,skip);
             }
         });
@@ -92,6 +92,13 @@ public class HomeListLayout extends LinearLayout {
         // The first page is requested as soon as the view is built, using the current static skip.
         fetchDataFromServer(limit,skip);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+                // Back at the top, swiping is enabled again.
+                swipeContainer.setEnabled(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+            }
+
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 LinearLayoutManager layoutManager=(LinearLayoutManager)recyclerView.getLayoutManager();
@@ -128,7 +135,7 @@ public class HomeListLayout extends LinearLayout {
     }
 
     /**
-     * Shows the refresh spinner until a successful response is handled.
+     * Shows the refresh spinner until the response is handled.
      */
     public void fetchDataFromServer(int limit,int skip) {
         swipeContainer.setRefreshing(true);
@@ -153,8 +160,11 @@ public class HomeListLayout extends LinearLayout {
         call.enqueue(new Callback<MypostResponse>() {
             @Override
             public void onResponse(Call<MypostResponse> call, Response<MypostResponse> response) {
-                if (response.body().getSuccess())
+                if (response.body() != null && response.body().getSuccess())
                 {
+                    if (skip_index == 0) {
+                        postdata.clear();
+                    }
                     // Each server item is copied into a new data object. data is an inner class of
                     // MypostResponse, so an outer instance is needed to create one.
                     if (response.body().getData().size()>0){
@@ -186,7 +196,9 @@ public class HomeListLayout extends LinearLayout {
                         // The adapter always gets the whole accumulated list, not just the new
                         // page.
                         recyclerAdapter.setmDataset(postdata);
-                        recyclerView.setAdapter(recyclerAdapter);
+                        if (recyclerView.getAdapter() != recyclerAdapter) {
+                            recyclerView.setAdapter(recyclerAdapter);
+                        }
 
                     }
                     else if (postdata.size() == 0)
@@ -205,17 +217,20 @@ public class HomeListLayout extends LinearLayout {
                         swipeContainer.setVisibility(View.VISIBLE);
                     }
                 }
-                else if (!response.body().getSuccess())
+                else if (response.body() != null && !response.body().getSuccess())
                 {
+                    swipeContainer.setRefreshing(false);
                     String message = response.body().getMessage();
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
                 else {
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(getContext()," Network error", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onFailure(Call<MypostResponse> call, Throwable t) {
+                swipeContainer.setRefreshing(false);
                 Toast.makeText(getContext(), "Network error", Toast.LENGTH_LONG).show();
             }
         });

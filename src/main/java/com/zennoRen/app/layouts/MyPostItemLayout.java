@@ -156,7 +156,7 @@ public class MyPostItemLayout extends LinearLayout {
 
     private void updatePostGlobal() {
         // The local post takes the new value before the request, so the request and the redraw
-        // after success both read it.
+        // after success both read it. When the change is not made, it is flipped back.
         posts.isGlobal = switchCompat.isChecked();
         networkCallfor_updatemypost();
     }
@@ -173,22 +173,28 @@ public class MyPostItemLayout extends LinearLayout {
         call.enqueue(new Callback<UpdateResponse>() {
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     // Redraws from posts, which already holds the new flag, so the label switches
                     // between "Active Post" and "Deactive Post".
                     updateLayoutInfo();
                     successAlertDialog(response.body().getMessage());
-                } else if (!response.body().getSuccess()) {
+                } else if (response.body() != null && !response.body().getSuccess()) {
                     String message = response.body().getMessage();
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                    posts.isGlobal = !posts.isGlobal;
+                    updateLayoutInfo();
                 } else {
                     Toast.makeText(getContext(), "Network error", Toast.LENGTH_LONG).show();
+                    posts.isGlobal = !posts.isGlobal;
+                    updateLayoutInfo();
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateResponse> call, Throwable t) {
                 Toast.makeText(getContext(), "Network error", Toast.LENGTH_LONG).show();
+                posts.isGlobal = !posts.isGlobal;
+                updateLayoutInfo();
             }
         });
     }

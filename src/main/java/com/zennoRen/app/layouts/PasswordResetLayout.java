@@ -126,6 +126,7 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
      */
     public static boolean password(TextInputLayout til) {
         String password = til.getEditText().getText().toString();
+        til.setError(null);
         if (password.length() < 6) {
             til.setError("Length must be atleast 6 characters");
             return false;
@@ -167,13 +168,13 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
             @Override
             public void onResponse(Call<PasswordResetResponse> call, Response<PasswordResetResponse> response) {
                 progress_layout.setVisibility(GONE);
-                if (response.body().getSuccess())
+                if (response.body() != null && response.body().getSuccess())
                 {
                     Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     // After a successful change the session is ended, so the user signs in again
                     // with the new password.
                     session.logoutUser(); }
-                else if (!response.body().getSuccess())
+                else if (response.body() != null && !response.body().getSuccess())
                 {
                     Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }
