@@ -24,9 +24,9 @@ public abstract class InformationTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information_text);
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        txt_content = (TextView) findViewById(R.id.txt_content);
-        iv_tool_back = (ImageView) findViewById(R.id.iv_tool_back);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        txt_content = findViewById(R.id.txt_content);
+        iv_tool_back = findViewById(R.id.iv_tool_back);
 
         toolbar_title.setText(title);
         txt_content.setText(content);

@@ -17,7 +17,7 @@ public class TermsServicesActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_services);
         Utils.darkenStatusBar(this, R.color.colorPrimary);
-        ImageView iv_tool_back = (ImageView) findViewById(R.id.iv_tool_back);
+        ImageView iv_tool_back = findViewById(R.id.iv_tool_back);
         iv_tool_back.setOnClickListener(this);
     }
 

@@ -56,16 +56,16 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         // field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        image_view=(ImageView)findViewById(R.id.image_view);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        image_view=findViewById(R.id.image_view);
         image_view.setVisibility(View.GONE);
         toolbar_title.setText("Password Reset");
-        iv_tool_back=(ImageView)findViewById(R.id.iv_tool_back);
+        iv_tool_back=findViewById(R.id.iv_tool_back);
 
-        edtold=(TextInputEditText) findViewById(R.id.edtold);
-        edtnew=(TextInputEditText) findViewById(R.id.edtnew);
-        edtconfirm=(TextInputEditText) findViewById(R.id.edtconfirm);
-        submitButton=(Button)findViewById(R.id.forgot_password_button);
+        edtold=findViewById(R.id.edtold);
+        edtnew=findViewById(R.id.edtnew);
+        edtconfirm=findViewById(R.id.edtconfirm);
+        submitButton=findViewById(R.id.forgot_password_button);
 
         progress_layout=findViewById(R.id.progress_layout);
 
@@ -76,11 +76,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         session = new SessionManager(getApplicationContext());
         // The user id is read once from the session entry "kuserid" and is sent with every change
         // request.
-        userid = (String) session.getuserinfo().get("kuserid");
+        userid = session.getuserinfo().get(SessionManager.KEY_USERID);
 
-        txt_old = (TextInputLayout) findViewById(R.id.txt_old);
-        txt_new = (TextInputLayout) findViewById(R.id.txt_new);
-        txt_confirm = (TextInputLayout) findViewById(R.id.txt_confirm);
+        txt_old = findViewById(R.id.txt_old);
+        txt_new = findViewById(R.id.txt_new);
+        txt_confirm = findViewById(R.id.txt_confirm);
     }
 
 

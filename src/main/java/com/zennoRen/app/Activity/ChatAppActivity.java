@@ -87,7 +87,7 @@ public class ChatAppActivity extends AppCompatActivity {
 
         session.SaveNotificationtag(null,null);
 
-        userid = (String) session.getuserinfo().get("kuserid");
+        userid = session.getuserinfo().get(SessionManager.KEY_USERID);
         // The "id" extra is the conversation id. It is sent as messageid when loading and as
         // parentid when replying.
         msgid= getIntent().getStringExtra("id");
@@ -97,20 +97,20 @@ public class ChatAppActivity extends AppCompatActivity {
         // just finishing.
         redirect = getIntent().getStringExtra("redirect");
 
-        toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        image_view=(ImageView)findViewById(R.id.image_view);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        image_view=findViewById(R.id.image_view);
         toolbar_title.setText(name);
 
         //Create RecyclerView
 
-        msgRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        msgRecyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         msgRecyclerView.setLayoutManager(layoutManager);
 
-        final EditText msgInputText=(EditText)findViewById(R.id.msg);
-        final ImageView sendButton=(ImageView)findViewById(R.id.img_send);
+        final EditText msgInputText=findViewById(R.id.msg);
+        final ImageView sendButton=findViewById(R.id.img_send);
 
-        iv_tool_back=(ImageView)findViewById(R.id.iv_tool_back);
+        iv_tool_back=findViewById(R.id.iv_tool_back);
 
         // The intent's image loads into the toolbar, with the launcher icon as placeholder until
         // it arrives.

@@ -23,8 +23,8 @@ public class HowToUseActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use);
 
-        tour_pager = (ViewPager) findViewById(R.id.tour_pager);
-        iv_tool_back = (ImageView) findViewById(R.id.iv_tool_back);
+        tour_pager = findViewById(R.id.tour_pager);
+        iv_tool_back = findViewById(R.id.iv_tool_back);
 
         tour_pager.setAdapter(new PagerAdapter() {
             @Override

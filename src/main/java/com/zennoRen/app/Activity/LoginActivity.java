@@ -53,13 +53,13 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         Utils.darkenStatusBar(this, R.color.colorPrimary);
         session = new SessionManager(getApplicationContext());
 
-        username_edt = (EditText) findViewById(R.id.username_edt);
-        password_edt = (EditText) findViewById(R.id.password_edt);
-        Button login_button = (Button) findViewById(R.id.login_button);
+        username_edt = findViewById(R.id.username_edt);
+        password_edt = findViewById(R.id.password_edt);
+        Button login_button = findViewById(R.id.login_button);
         login_button.setOnClickListener(this);
-        Button register_button = (Button) findViewById(R.id.register_button);
+        Button register_button = findViewById(R.id.register_button);
         register_button.setOnClickListener(this);
-        TextView forgot_password_txt = (TextView) findViewById(R.id.forgot_password_txt);
+        TextView forgot_password_txt = findViewById(R.id.forgot_password_txt);
         forgot_password_txt.setOnClickListener(this);
 
         networkcall_for_countries();

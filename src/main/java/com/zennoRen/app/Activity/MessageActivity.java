@@ -44,7 +44,7 @@ public class MessageActivity extends MyActivity {
         Utils.darkenStatusBar(this, R.color.colorPrimary);
 
         session = new SessionManager(getBaseContext());
-        userid = (String) session.getuserinfo().get("kuserid");
+        userid = session.getuserinfo().get(SessionManager.KEY_USERID);
 
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");

@@ -42,21 +42,21 @@ public class NotificationActivity extends MyActivity {
         setContentView(R.layout.activity_notification);
         Utils.darkenStatusBar(this, R.color.colorPrimary);
 
-        userid = (String) new SessionManager(getApplicationContext()).getuserinfo().get("kuserid");
+        userid = new SessionManager(getApplicationContext()).getuserinfo().get(SessionManager.KEY_USERID);
         notificationid = getIntent().getStringExtra("id");
         bookingId = getIntent().getStringExtra("bookingId");
         redirect = getIntent().getStringExtra("redirect");
         String requestStatus = getIntent().getStringExtra("requestStatus");
 
-        image_view = (ImageView) findViewById(R.id.image_view);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_msg = (TextView) findViewById(R.id.txt_msg);
-        txt_price = (TextView) findViewById(R.id.txt_price);
-        txt_days = (TextView) findViewById(R.id.txt_days);
-        txt_status = (TextView) findViewById(R.id.txt_status);
+        image_view = findViewById(R.id.image_view);
+        txt_title = findViewById(R.id.txt_title);
+        txt_msg = findViewById(R.id.txt_msg);
+        txt_price = findViewById(R.id.txt_price);
+        txt_days = findViewById(R.id.txt_days);
+        txt_status = findViewById(R.id.txt_status);
         layout_buttons = findViewById(R.id.layout_buttons);
-        btn_accept = (Button) findViewById(R.id.btn_accept);
-        btn_decline = (Button) findViewById(R.id.btn_decline);
+        btn_accept = findViewById(R.id.btn_accept);
+        btn_decline = findViewById(R.id.btn_decline);
 
         GlideApp.with(this).load(getIntent().getStringExtra("image")).centerInside()
                 .placeholder(R.mipmap.ic_launcher).into(image_view);

@@ -47,10 +47,10 @@ public class Otp_verification_Activity extends MyActivity implements View.OnClic
         User_Password = intent.getStringExtra("User_Password");
         defaultlocaleid = intent.getStringExtra("defaultlocaleid");
 
-        TextView otp_info_txt = (TextView) findViewById(R.id.otp_info_txt);
+        TextView otp_info_txt = findViewById(R.id.otp_info_txt);
         otp_info_txt.setText("Enter the verification code sent to " + User_Phone);
-        otp_edt = (EditText) findViewById(R.id.otp_edt);
-        Button verify_button = (Button) findViewById(R.id.verify_button);
+        otp_edt = findViewById(R.id.otp_edt);
+        Button verify_button = findViewById(R.id.verify_button);
         verify_button.setOnClickListener(this);
     }
 

@@ -81,7 +81,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000, which fits in an int, so this product does not overflow.
      */
-    int MILLIS_IN_DAY = 24 * 60 * 60 * 1000;
+    static final int MILLIS_IN_DAY = 24 * 60 * 60 * 1000;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     double lati, longi;
     Calendar calendar = Calendar.getInstance();
@@ -105,7 +105,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
         }
         session = new SessionManager(getBaseContext());
 
-        userid = (String) session.getuserinfo().get("kuserid");
+        userid = session.getuserinfo().get(SessionManager.KEY_USERID);
 
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
@@ -123,8 +123,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
         getAddressFromLocation(zipcode);
 
         iv_tool_back = findViewById(R.id.iv_tool_back);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        indicator_rating = (RatingBar) findViewById(R.id.indicator_rating);
+        fab = findViewById(R.id.fab);
+        indicator_rating = findViewById(R.id.indicator_rating);
         calendarView = findViewById(R.id.calendar_view);
         category_title = findViewById(R.id.category_title);
         product_title = findViewById(R.id.product_title);
@@ -490,7 +490,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
         // The loop only stops once date reaches or passes endDate, so an endDate that is not a
         // whole number of days after startDate still gets one extra step past it.
         while (date.compareTo(endDate) < 0) {
-            date = new Date(date.getTime() + 86400000L);
+            date = new Date(date.getTime() + MILLIS_IN_DAY);
             list.add(new Date(date.getTime()));
         }
         return list;

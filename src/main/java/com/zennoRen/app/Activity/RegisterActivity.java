@@ -68,18 +68,18 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
         country_id= LoginActivity.country_id;
         session = new SessionManager(getBaseContext());
 
-        username_edt = (EditText) findViewById(R.id.username_edt);
-        first_name_edt = (EditText) findViewById(R.id.first_name_edt);
-        last_name_edt = (EditText) findViewById(R.id.last_name_edt);
-        email_edt = (EditText) findViewById(R.id.email_edt);
-        phone_edt = (EditText) findViewById(R.id.phone_edt);
-        zipcode_edt = (EditText) findViewById(R.id.zipcode_edt);
-        password_edt = (EditText) findViewById(R.id.password_edt);
-        confirm_password_edt = (EditText) findViewById(R.id.confirm_password_edt);
-        country_spinner = (Spinner) findViewById(R.id.country_spinner);
-        Button signup_button = (Button) findViewById(R.id.signup_button);
+        username_edt = findViewById(R.id.username_edt);
+        first_name_edt = findViewById(R.id.first_name_edt);
+        last_name_edt = findViewById(R.id.last_name_edt);
+        email_edt = findViewById(R.id.email_edt);
+        phone_edt = findViewById(R.id.phone_edt);
+        zipcode_edt = findViewById(R.id.zipcode_edt);
+        password_edt = findViewById(R.id.password_edt);
+        confirm_password_edt = findViewById(R.id.confirm_password_edt);
+        country_spinner = findViewById(R.id.country_spinner);
+        Button signup_button = findViewById(R.id.signup_button);
         signup_button.setOnClickListener(this);
-        Button terms_services_button = (Button) findViewById(R.id.terms_services_button);
+        Button terms_services_button = findViewById(R.id.terms_services_button);
         terms_services_button.setOnClickListener(this);
         // The name fields are read only when the extra is present, and they are written into the
         // form only when the flag is true.
@@ -235,7 +235,7 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
         NotificationRequest notificationRequest = new NotificationRequest();
         // The user id comes from the session map as a String, so the session must already hold the
         // logged-in user's info.
-        notificationRequest.setUserid((String) session.getuserinfo().get("kuserid"));
+        notificationRequest.setUserid(session.getuserinfo().get(SessionManager.KEY_USERID));
         notificationRequest.setToken(session.getNotiToken());
         notificationRequest.setDevice("android");
         apiInterface = APIClient.getClient().create(APIInterface.class);

@@ -92,15 +92,15 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         Utils.darkenStatusBar(RequestMoneyActivity.this, R.color.colorPrimary);
         session = new SessionManager(RequestMoneyActivity.this);
         HashMap<String, String> user = session.getuserinfo();
-        user_id = user.get("kuserid");
-        useremail = user.get("kemail");
+        user_id = user.get(SessionManager.KEY_USERID);
+        useremail = user.get(SessionManager.KEY_EMAIL);
         session.SaveNotificationtag(null, null);
-        textEmail = (EditText) findViewById(R.id.editCustEmail);
-        txt_wallet = (TextView) findViewById(R.id.txt_price);
+        textEmail = findViewById(R.id.editCustEmail);
+        txt_wallet = findViewById(R.id.txt_price);
         item_name = findViewById(R.id.item_name);
         txt_itemprice = findViewById(R.id.txt_itemprice);
         txt_chirie_amount = findViewById(R.id.txt_chirie_amount);
-        txt_total_amount = (TextView) findViewById(R.id.total_amount);
+        txt_total_amount = findViewById(R.id.total_amount);
         radioButton1 = findViewById(R.id.radio_btn1);
         radioButton2 = findViewById(R.id.radio_btn2);
         txt_days = findViewById(R.id.txt_days);
@@ -111,7 +111,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         iv_tool_back = findViewById(R.id.iv_tool_back);
         cardinputbox = findViewById(R.id.card_input_widget);
         btn_pay = findViewById(R.id.btnStripeSave);
-        bookingId = (String) getIntent().getStringExtra("bookingId");
+        bookingId = getIntent().getStringExtra("bookingId");
         price = getIntent().getStringExtra("price");
         itemname = getIntent().getStringExtra("itemname");
         daysCount = Integer.parseInt(getIntent().getStringExtra("daysCount"));
@@ -586,9 +586,9 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_layout);
 
-        ratingbar1 = (RatingBar) dialog.findViewById(R.id.simpleRatingBar);
-        submitButton = (Button) dialog.findViewById(R.id.submitButton);
-        cancel = (Button) dialog.findViewById(R.id.cancel);
+        ratingbar1 = dialog.findViewById(R.id.simpleRatingBar);
+        submitButton = dialog.findViewById(R.id.submitButton);
+        cancel = dialog.findViewById(R.id.cancel);
 
         dialog.show();
 

@@ -45,12 +45,12 @@ public class AllMsgAdapter extends RecyclerView.Adapter<AllMsgAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            user_img=(ImageView)view.findViewById(R.id.user_img);
-            msg_text=(TextView)view.findViewById(R.id.msg_text);
-            txtcircle=(TextView)view.findViewById(R.id.txt_circle);
-            post_title=(TextView)view.findViewById(R.id.post_title);
-            card_view=(CardView)view.findViewById(R.id.card);
-            txt_time=(TextView)view.findViewById(R.id.txt_time);
+            user_img=view.findViewById(R.id.user_img);
+            msg_text=view.findViewById(R.id.msg_text);
+            txtcircle=view.findViewById(R.id.txt_circle);
+            post_title=view.findViewById(R.id.post_title);
+            card_view=view.findViewById(R.id.card);
+            txt_time=view.findViewById(R.id.txt_time);
 
 
         }
@@ -128,7 +128,7 @@ public class AllMsgAdapter extends RecyclerView.Adapter<AllMsgAdapter.MyViewHold
                 intent.putExtra("id",itemList.get(position).getId());
                 intent.putExtra("name",itemList.get(position).getItemName());
                 intent.putExtra("image",itemList.get(position).getItemimage().size()>=1
-                        ? (String) itemList.get(position).getItemimage().get(0) : "");
+                        ? itemList.get(position).getItemimage().get(0) : "");
                 intent.putExtra("redirect","other");
                 context.startActivity(intent);
             }

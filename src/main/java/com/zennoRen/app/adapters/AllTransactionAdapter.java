@@ -45,11 +45,11 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
 
             // Field names follow the shared holder shape, not this layout: user_img is image_view,
             // msg_text is the rental header and post_title is the product name view.
-            user_img=(ImageView)view.findViewById(R.id.image_view);
-            msg_text=(TextView)view.findViewById(R.id.last_rental_header);
-            last_rentals_date=(TextView) view.findViewById(R.id.last_rentals_date);
-            txt_active=(TextView) view.findViewById(R.id.txt_active);
-            post_title=(TextView)view.findViewById(R.id.product_name);
+            user_img=view.findViewById(R.id.image_view);
+            msg_text=view.findViewById(R.id.last_rental_header);
+            last_rentals_date=view.findViewById(R.id.last_rentals_date);
+            txt_active=view.findViewById(R.id.txt_active);
+            post_title=view.findViewById(R.id.product_name);
 
         }
     }

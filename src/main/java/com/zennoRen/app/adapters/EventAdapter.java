@@ -32,9 +32,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            title=(TextView) view.findViewById(R.id.title);
-            msg_text=(TextView) view.findViewById(R.id.msg_text);
-            txt_time=(TextView) view.findViewById(R.id.txt_time);
+            title=view.findViewById(R.id.title);
+            msg_text=view.findViewById(R.id.msg_text);
+            txt_time=view.findViewById(R.id.txt_time);
 
         }
     }

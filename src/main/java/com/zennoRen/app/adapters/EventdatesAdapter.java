@@ -30,7 +30,7 @@ public class EventdatesAdapter extends RecyclerView.Adapter<EventdatesAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            textView2=(TextView) view.findViewById(R.id.textView2);
+            textView2=view.findViewById(R.id.textView2);
 
         }
     }

@@ -40,8 +40,8 @@ public class MycalenderAdapter extends RecyclerView.Adapter<MycalenderAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            title=(TextView) view.findViewById(R.id.title);
-            user_img=(ImageView)view.findViewById(R.id.image_view);
+            title=view.findViewById(R.id.title);
+            user_img=view.findViewById(R.id.image_view);
 
         }
     }

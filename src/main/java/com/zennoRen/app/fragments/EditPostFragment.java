@@ -71,7 +71,7 @@ public class EditPostFragment extends MyFragment {
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle("");
 
-        user_id = new SessionManager(getActivity()).getuserinfo().get("kuserid");
+        user_id = new SessionManager(getActivity()).getuserinfo().get(SessionManager.KEY_USERID);
         if (getArguments() != null) {
             item_id = getArguments().getString("itemid");
         }

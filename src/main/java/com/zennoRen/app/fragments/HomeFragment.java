@@ -108,8 +108,8 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         super.onActivityCreated(savedInstanceState);
         // onActivityCreated runs after onViewCreated, so the fragment view already exists when the
         // toolbar is looked up.
-        toolbar=(Toolbar)getView().findViewById(R.id.toolbar);
-        toolbar_logo=(ImageView)getView().findViewById(R.id.toolbar_logo);
+        toolbar=getView().findViewById(R.id.toolbar);
+        toolbar_logo=getView().findViewById(R.id.toolbar_logo);
 
     }
 
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             // The "alert" key is null when no tag was stored; setupTabLayout treats null as the
             // plain alarm-icon case.
             HashMap<String, String> mypost = session.getnotificationtag();
-            alerttag=mypost.get("alert");
+            alerttag=mypost.get(SessionManager.KEY_ALERT);
 
         // Without this, onCreateOptionsMenu is never called, and the search item never reaches the
         // toolbar.
@@ -135,18 +135,18 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
 
         getActivity().setTitle("");
 
-        viewPager = (NonSwipeableViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
 
-        nodatatxt=(TextView)view.findViewById(R.id.txt);
+        nodatatxt=view.findViewById(R.id.txt);
         // The user id comes from the same notification-tag map as the alert tag, and is sent with
         // every search.
-        user_id=mypost.get("kuserid");
+        user_id=mypost.get(SessionManager.KEY_USERID);
 
-        cl_search=(FrameLayout)view.findViewById(R.id.cl_search);
+        cl_search=view.findViewById(R.id.cl_search);
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.my_recycler_view);
+        recyclerView=view.findViewById(R.id.my_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerAdapter = new HomeListRecyclerAdapter(getContext());
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         //setting viewPager
         HomeListPagerAdapter adapter=new HomeListPagerAdapter(getContext());
         viewPager.setAdapter(adapter);
-        tabLayout=(TabLayout)view.findViewById(R.id.sliding_tabs);
+        tabLayout=view.findViewById(R.id.sliding_tabs);
         // setupWithViewPager rebuilds the tabs from the pager adapter. It must run before
         // setupTabLayout, which loops over getTabCount() and would otherwise style tabs that get
         // replaced.
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         getActivity().registerReceiver(mReceiver,new IntentFilter("unique_name"));
         // The tag is re-read on every resume, so a tag stored while paused takes effect.
         HashMap<String, String> mypost = session.getnotificationtag();
-        alerttag=mypost.get("alert");
+        alerttag=mypost.get(SessionManager.KEY_ALERT);
         setupTabLayout(tabLayout,alerttag);
 
         Log.e("Fragment","5"+"TAG="+alerttag);

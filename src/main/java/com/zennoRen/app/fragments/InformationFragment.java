@@ -30,10 +30,10 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
 
         getActivity().setTitle("");
-        insurance_view=(View)view.findViewById(R.id.insurance_view);
-        faq_view=(View)view.findViewById(R.id.faq_view);
-        about_us_view=(View)view.findViewById(R.id.about_us_view);
-        howtouse_view=(View)view.findViewById(R.id.howtouse_view);
+        insurance_view=view.findViewById(R.id.insurance_view);
+        faq_view=view.findViewById(R.id.faq_view);
+        about_us_view=view.findViewById(R.id.about_us_view);
+        howtouse_view=view.findViewById(R.id.howtouse_view);
 
         insurance_view.setOnClickListener(this);
         faq_view.setOnClickListener(this);

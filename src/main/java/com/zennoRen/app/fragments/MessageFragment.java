@@ -60,20 +60,20 @@ public class MessageFragment extends MyFragment {
 
         session=new SessionManager(getActivity());
         // The user id comes from getuserinfo and is sent with every page request.
-        HashMap<String, String> hmUserDetail=(HashMap<String, String>)session.getuserinfo();
-       user_id=hmUserDetail.get("kuserid");
+        HashMap<String, String> hmUserDetail=session.getuserinfo();
+       user_id=hmUserDetail.get(SessionManager.KEY_USERID);
 
         initview(view);
     }
 
     public void initview(View view){
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Disabled at start; scrolling switches it on only while the first item is fully visible.
         swipeContainer.setEnabled(false);
         swipeContainer.setColorSchemeResources(R.color.colorPrimary);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.my_recycler_view);
+        recyclerView=view.findViewById(R.id.my_recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Shows a seven-day strip that starts with yesterday. Each button btn0 to btn6 stands for one
  * date, and selecting a button loads that date's lent or borrowed items into a two-column grid.
  */
-public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
+public class MyCalender extends MyFragment {
 
 
 
@@ -93,7 +93,7 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
 
         session = new SessionManager(getActivity());
         final HashMap<String, String> user = session.getuserinfo();
-        user_id = user.get("kuserid");
+        user_id = user.get(SessionManager.KEY_USERID);
 
 
 
@@ -330,14 +330,14 @@ public class MyCalender extends com.zennoRen.app.fragments.MyFragment {
                     if (response.body().getData().size()>0) {
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             showcalenderResponse data = new showcalenderResponse();
-                            data.setTitle((response.body().getData().get(i).getItem_alt().getTitle()));
-                            data.setDescription((response.body().getData().get(i).getItem_alt().getDescription()));
+                            data.setTitle(response.body().getData().get(i).getItem_alt().getTitle());
+                            data.setDescription(response.body().getData().get(i).getItem_alt().getDescription());
                             data.setItemimage(response.body().getData().get(i).getItem_alt().getPicture());
-                            data.setId((response.body().getData().get(i).getItem_alt().getId()));
-                            data.setFromdate((response.body().getData().get(i).getFromdate()));
-                            data.setTodate((response.body().getData().get(i).getTodate()));
-                            data.setMode((response.body().getData().get(i).getMode()));
-                            data.setItem_type((response.body().getData().get(i).getItem_type()));
+                            data.setId(response.body().getData().get(i).getItem_alt().getId());
+                            data.setFromdate(response.body().getData().get(i).getFromdate());
+                            data.setTodate(response.body().getData().get(i).getTodate());
+                            data.setMode(response.body().getData().get(i).getMode());
+                            data.setItem_type(response.body().getData().get(i).getItem_type());
                             postdata.add(data);
                         }
 

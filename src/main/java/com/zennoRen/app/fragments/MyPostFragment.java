@@ -68,7 +68,7 @@ public class MyPostFragment extends MyFragment {
         session = new SessionManager(getActivity());
         HashMap<String, String> user = session.getuserinfo();
         // The id comes from the session map under "kuserid" and is null if that key is absent.
-        user_id = user.get("kuserid");
+        user_id = user.get(SessionManager.KEY_USERID);
 
         txt_no_data = view.findViewById(R.id.txt_no_data);
         swipeContainer = view.findViewById(R.id.swipeContainer);

@@ -83,7 +83,7 @@ public class WalletFragment extends MyFragment {
 
         session=new SessionManager(getActivity());
         // Every wallet, transaction and withdraw request is sent with this id.
-        user_id=(String) session.getuserinfo().get("kuserid");
+        user_id=session.getuserinfo().get(SessionManager.KEY_USERID);
         initview(view);
     }
 
@@ -94,12 +94,12 @@ public class WalletFragment extends MyFragment {
         txt_no_data=view.findViewById(R.id.txt_no_data);
         btn_request=view.findViewById(R.id.button2);
         profile_image=view.findViewById(R.id.profile_image);
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Pull-to-refresh starts disabled; the scroll listener turns it on only while the first
         // row is fully visible.
         swipeContainer.setEnabled(false);
         swipeContainer.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

@@ -18,9 +18,9 @@ public class ChatAppMsgViewHolder extends RecyclerView.ViewHolder {
 
     public ChatAppMsgViewHolder(View itemView) {
         super(itemView);
-        leftMsgLayout = (LinearLayout) itemView.findViewById(R.id.left_msg_layout);
-        rightMsgLayout = (LinearLayout) itemView.findViewById(R.id.right_msg_layout);
-        leftMsgTextView = (TextView) itemView.findViewById(R.id.left_msg_text);
-        rightMsgTextView = (TextView) itemView.findViewById(R.id.right_msg_text);
+        leftMsgLayout = itemView.findViewById(R.id.left_msg_layout);
+        rightMsgLayout = itemView.findViewById(R.id.right_msg_layout);
+        leftMsgTextView = itemView.findViewById(R.id.left_msg_text);
+        rightMsgTextView = itemView.findViewById(R.id.right_msg_text);
     }
 }

@@ -50,11 +50,11 @@ public class AlertListItemLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_alert_list_item, this, true);
 
-        user_img = (ImageView) findViewById(R.id.user_img);
-        msg_text = (TextView) findViewById(R.id.msg_text);
-        post_title = (TextView)findViewById(R.id.post_title);
+        user_img = findViewById(R.id.user_img);
+        msg_text = findViewById(R.id.msg_text);
+        post_title = findViewById(R.id.post_title);
         card_view = findViewById(R.id.card);
-        txt_time = (TextView) findViewById(R.id.txt_time);
+        txt_time = findViewById(R.id.txt_time);
 
         setOnClickListener(new OnClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class AlertListLayout extends LinearLayout {
 
 
         session = new SessionManager(getContext());
-        user_id = (String) session.getuserinfo().get("kuserid");
+        user_id = session.getuserinfo().get(SessionManager.KEY_USERID);
 
         swipeContainer = findViewById(R.id.swipeContainer);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -22,13 +22,13 @@ public class AlertsLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_alert, this, true);
 
-        viewPager = (NonSwipeableViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Swipe paging is switched on explicitly for this NonSwipeableViewPager.
         viewPager.setPagingEnabled(true);
         AlertPagerAdapter adapter = new AlertPagerAdapter(getContext());
         viewPager.setAdapter(adapter);
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabs = findViewById(R.id.sliding_tabs);
         // The tabs take their count and titles from the pager's adapter, so the adapter must be
         // set first.
         tabs.setupWithViewPager(viewPager);

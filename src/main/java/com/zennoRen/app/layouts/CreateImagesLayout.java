@@ -43,8 +43,8 @@ public class CreateImagesLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_create_images, this, true);
 
-        circleImageView = (CircleImageView) findViewById(R.id.circle_image_view);
-        removeImageView = (CircleImageView) findViewById(R.id.remove_image_view);
+        circleImageView = findViewById(R.id.circle_image_view);
+        removeImageView = findViewById(R.id.remove_image_view);
 
         removeImageView.setOnClickListener(new OnClickListener() {
             @Override

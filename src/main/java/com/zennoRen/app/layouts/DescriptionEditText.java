@@ -39,8 +39,8 @@ public class DescriptionEditText extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_description_edit_text, this, true);
 
-        descriptionText = (EditText) findViewById(R.id.description_edt);
-        text_count = (TextView) findViewById(R.id.text_count);
+        descriptionText = findViewById(R.id.description_edt);
+        text_count = findViewById(R.id.text_count);
 
 
         // Shows the starting count, e.g. "0/180" for an empty field.

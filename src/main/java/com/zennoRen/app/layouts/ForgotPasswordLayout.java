@@ -47,8 +47,8 @@ public class ForgotPasswordLayout extends LinearLayout implements View.OnClickLi
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_forgot_password, this, true);
 
-        inputEmail = (EditText) findViewById(R.id.input_email_address);
-        submitButton = (Button) findViewById(R.id.forgot_password_button);
+        inputEmail = findViewById(R.id.input_email_address);
+        submitButton = findViewById(R.id.forgot_password_button);
         progress_layout = findViewById(R.id.progress_layout);
 
         submitButton.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class HomeListItemLayout extends LinearLayout {
         image_view = findViewById(R.id.image_view);
 
         session = new SessionManager(context);
-        user_id       = (String) session.getuserinfo().get("kuserid");
+        user_id       = session.getuserinfo().get(SessionManager.KEY_USERID);
 
         // Tapping anywhere on the row opens the detail screen. setPosts must have run first,
         // because loadDetailActivity reads posts without a null check.

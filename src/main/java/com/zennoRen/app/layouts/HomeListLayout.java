@@ -88,7 +88,7 @@ public class HomeListLayout extends LinearLayout {
         swipeContainer.setColorSchemeResources(R.color.colorPrimary);
 
         session             = new SessionManager(context);
-        user_id                     = (String) session.getuserinfo().get("kuserid");
+        user_id                     = session.getuserinfo().get(SessionManager.KEY_USERID);
         // The first page is requested as soon as the view is built, using the current static skip.
         fetchDataFromServer(limit,skip);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {

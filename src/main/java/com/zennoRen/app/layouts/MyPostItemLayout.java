@@ -67,7 +67,7 @@ public class MyPostItemLayout extends LinearLayout {
         inflater.inflate(R.layout.layout_my_post_item, this, true);
 
         session             = new SessionManager(getContext());
-        user_id                     = (String) session.getuserinfo().get("kuserid");
+        user_id                     = session.getuserinfo().get(SessionManager.KEY_USERID);
 
 
         txt_active = findViewById(R.id.txt_active);

@@ -58,7 +58,7 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
         submitButton.setOnClickListener(this);
 
         session             = new SessionManager(getContext());
-        userid                  = (String) session.getuserinfo().get("kuserid");
+        userid                  = session.getuserinfo().get(SessionManager.KEY_USERID);
         txt_old = findViewById(R.id.txt_old);
         txt_new = findViewById(R.id.txt_new);
         txt_confirm = findViewById(R.id.txt_confirm);

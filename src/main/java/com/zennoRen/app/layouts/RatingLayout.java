@@ -51,12 +51,12 @@ public class RatingLayout extends LinearLayout implements View.OnClickListener
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_rating, this, true);
 
-        rating_text = (TextView) findViewById(R.id.rating_text);
-        imageView1 = (ImageView) findViewById(R.id.image_view_1);
-        imageView2 = (ImageView) findViewById(R.id.image_view_2);
-        imageView3 = (ImageView) findViewById(R.id.image_view_3);
-        imageView4 = (ImageView) findViewById(R.id.image_view_4);
-        imageView5 = (ImageView) findViewById(R.id.image_view_5);
+        rating_text = findViewById(R.id.rating_text);
+        imageView1 = findViewById(R.id.image_view_1);
+        imageView2 = findViewById(R.id.image_view_2);
+        imageView3 = findViewById(R.id.image_view_3);
+        imageView4 = findViewById(R.id.image_view_4);
+        imageView5 = findViewById(R.id.image_view_5);
 
         imageView1.setOnClickListener(this);
         imageView2.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class TourLayout extends LinearLayout {
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_tour, this, true);
 
-        tour_image = (ImageView) findViewById(R.id.tour_image);
+        tour_image = findViewById(R.id.tour_image);
     }
 
     /**
