@@ -165,10 +165,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      */
     public static boolean hasMatching(TextInputLayout textLayout, TextInputLayout textLayoutRpt, String msg) {
         System.out.println();
-        String sEt1 = textLayout.getEditText().getText().toString().trim();
-        String sEt2 = textLayoutRpt.getEditText().getText().toString().trim();
+        String password = textLayout.getEditText().getText().toString().trim();
+        String repeatedPassword = textLayoutRpt.getEditText().getText().toString().trim();
         textLayoutRpt.setError(null);
-        if (!sEt1.equals(sEt2)) {
+        if (!password.equals(repeatedPassword)) {
             textLayoutRpt.setError(msg);
             return false;
         }
@@ -188,8 +188,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         resetPwdRequest.setUserid(userid);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PasswordResetResponse> loginresponsecall = apiInterface.getResetPwdResponse(resetPwdRequest);
-        loginresponsecall.enqueue(new Callback<PasswordResetResponse>() {
+        apiInterface.getResetPwdResponse(resetPwdRequest).enqueue(new Callback<PasswordResetResponse>() {
             @Override
             public void onResponse(Call<PasswordResetResponse> call, Response<PasswordResetResponse> response) {
                 progress_layout.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class ChatAppActivity extends AppCompatActivity {
      * Starts as "receive" and changes to "sent" on the first send. It is never reset, so every
      * later reload scrolls to the last message.
      */
-    String Flag="receive";
+    String msgType="receive";
 
     ChatAppMsgAdapter chatAppMsgAdapter;
     public List<ChatResponse.Data> msgdata = new ArrayList<>();
@@ -121,13 +121,13 @@ public class ChatAppActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //Get the text from editText
-                String ms = msgInputText.getText().toString();
-                //Add if text is not present
-                if(!TextUtils.isEmpty(ms)){
+                String message = msgInputText.getText().toString();
+                //Send if text is present
+                if(!TextUtils.isEmpty(message)){
 
                     Utils.hideKeyboard(ChatAppActivity.this);
-                    Flag="sent";
-                    networkcall_for_reply(msgid,ms);
+                    msgType="sent";
+                    networkcall_for_reply(msgid,message);
 
                     msgInputText.setText("");
                 }
@@ -208,13 +208,13 @@ public class ChatAppActivity extends AppCompatActivity {
                                                     ChatResponse r = new ChatResponse();
                                                     // Data is an inner class, so each copy needs a
                                                     // ChatResponse instance to be created through.
-                                                    ChatResponse.Data mNewData = r.new Data();
+                                                    ChatResponse.Data newData = r.new Data();
 
-                                                    mNewData.setMessage(response.body().getData().get(i).getMessage());
-                                                    mNewData.setMessageType(response.body().getData().get(i).getMessageType());
-                                                    mNewData.setMsgid(response.body().getData().get(i).getMsgid());
-                                                    mNewData.setTime(response.body().getData().get(i).getTime());
-                                                    msgdata.add(mNewData);
+                                                    newData.setMessage(response.body().getData().get(i).getMessage());
+                                                    newData.setMessageType(response.body().getData().get(i).getMessageType());
+                                                    newData.setMsgid(response.body().getData().get(i).getMsgid());
+                                                    newData.setTime(response.body().getData().get(i).getTime());
+                                                    msgdata.add(newData);
 
                                                 }
 
@@ -226,12 +226,12 @@ public class ChatAppActivity extends AppCompatActivity {
                                                 // A new adapter is bound on every load.
                                                 ChatAppMsgAdapter adapter = new ChatAppMsgAdapter(ChatAppActivity.this, msgdata);
                                                 msgRecyclerView.setAdapter(adapter);
-                                                if (Flag.equals("sent")){
+                                                if (msgType.equals("sent")){
                                                     // With 12 messages, the newest sent one is at
                                                     // position 11.
-                                                    int mesInsert=msgdata.size()-1;
-                                                    adapter.notifyItemInserted(mesInsert);
-                                                    msgRecyclerView.scrollToPosition(mesInsert);
+                                                    int lastPosition=msgdata.size()-1;
+                                                    adapter.notifyItemInserted(lastPosition);
+                                                    msgRecyclerView.scrollToPosition(lastPosition);
                                                 }
 
                                             }

@@ -44,7 +44,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     EditText username_edt, password_edt;
     SessionManager session;
     APIInterface apiInterface;
-    Toast t;
+    Toast toast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         String username = username_edt.getText().toString().trim();
         String password = password_edt.getText().toString();
         if (username.equals("") || password.equals("")) {
-            if (t != null) t.cancel();
-            t = Toast.makeText(getApplicationContext(), "Please fill all fields", Toast.LENGTH_SHORT);
-            t.show();
+            if (toast != null) toast.cancel();
+            toast = Toast.makeText(getApplicationContext(), "Please fill all fields", Toast.LENGTH_SHORT);
+            toast.show();
         } else {
             myProgressDialog.show();
             networkcall_for_login(username, password);

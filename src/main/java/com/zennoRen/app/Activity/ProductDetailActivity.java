@@ -224,18 +224,18 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
                         try {
                             Date date = calendarView.getSelectedDate().getDate();//selected date from the calender
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            String newdate = simpleDateFormat.format(date);//format as yyyy-MM-dd
+                            String selectedDay = simpleDateFormat.format(date);//format as yyyy-MM-dd
 
 
                             Date eventdate;
-                            String dateTom = Requestlistdate.get(index);// booked date
+                            String bookedDate = Requestlistdate.get(index);// booked date
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                            eventdate = sdf.parse(dateTom);
+                            eventdate = sdf.parse(bookedDate);
                             // Formatting both sides as yyyy-MM-dd compares calendar days and
                             // ignores the time of day.
-                            String newdate1 = simpleDateFormat.format(eventdate);//format as yyyy-MM-dd
+                            String bookedDay = simpleDateFormat.format(eventdate);//format as yyyy-MM-dd
 
-                            if (newdate.equals(newdate1)) {
+                            if (selectedDay.equals(bookedDay)) {
                                 showpopupDialog("Already Booked");
                             }
                         } catch (Exception ignored) {
@@ -255,18 +255,18 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
      * list returns true because the loop never runs. The caller only passes two or more dates.
      */
     public Boolean checkConsecutive(List<Date> dates) {
-        boolean flag = true;
+        boolean consecutive = true;
         for (int index = 0; index < dates.size() - 1; index++) {
             Date date = dates.get(index);
             // Rounded to whole days, so any difference from half a day up to just under 1.5 days
             // counts as 1.
             long difference = Math.round((dates.get(index + 1).getTime() - date.getTime()) / (double) MILLIS_IN_DAY);
             if (difference != 1) {
-                flag = false;
+                consecutive = false;
                 break;
             }
         }
-        return flag;
+        return consecutive;
     }
 
     /**
@@ -274,15 +274,15 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
      * with both ends included. For example, three consecutive days give a from date, a to date two
      * days later, and a dayscount of 3.
      */
-    public void request(List<Date> date) {
-        Date firstdate = date.get(0);
-        Date lastdate = date.get(date.size() - 1);
+    public void request(List<Date> dates) {
+        Date firstdate = dates.get(0);
+        Date lastdate = dates.get(dates.size() - 1);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         fromdate = dateFormat.format(firstdate);
         todate = dateFormat.format(lastdate);
 
-        dayscount = date.size();
+        dayscount = dates.size();
         // The progress dialog is dismissed in both onResponse and onFailure of the booking call.
         myProgressDialog.show();
         networkcall_for_booking_request();
@@ -334,8 +334,7 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int onMenuItemClick = item.getItemId();
-        if (onMenuItemClick == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
 
@@ -469,8 +468,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
             // days.
             events = new ArrayList<>();
             for (int i = 0; i < dates.length; i++) {
-                Date eventDates = new SimpleDateFormat("yyyy-MM-dd").parse(dates[i]);
-                eventDay = new CalendarDay(eventDates);
+                Date eventDate = new SimpleDateFormat("yyyy-MM-dd").parse(dates[i]);
+                eventDay = new CalendarDay(eventDate);
                 events.add(eventDay);
                 calendarView.addDecorator(new DateDecorator(ProductDetailActivity.this, events));
             }
@@ -519,9 +518,8 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
      * Looks up at most one match for the given text and keeps its latitude, longitude and
      * locality. Locale.US sets the language of the returned address fields.
      */
-    private void getAddressFromLocation(String Coadres) {
+    private void getAddressFromLocation(String address) {
         Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.US);
-        String address = Coadres;
         try {
             // getFromLocationName may return null or an empty list, and both cases are checked
             // below.
@@ -529,7 +527,6 @@ public class ProductDetailActivity extends MyActivity implements OnMapReadyCallb
             if (addresses != null && !addresses.isEmpty()) {
                 android.location.Address location = addresses.get(0);
 
-                String.format("Latitude: %f, Longitude: %f", location.getLatitude(), location.getLongitude());
                 lati = location.getLatitude();
                 longi = location.getLongitude();
                 countryname = location.getLocality();

@@ -46,7 +46,7 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
 
     EditText first_name_edt, last_name_edt,email_edt, phone_edt, zipcode_edt, password_edt, confirm_password_edt,username_edt;
     Spinner country_spinner;
-    Toast t;
+    Toast toast;
     String User_Name, First_Name,Last_Name, Email_Id, User_Phone, User_Zipcode, User_Password,defaultlocaleid;
     UserInfo userInfo = new UserInfo();
     SessionManager session;
@@ -103,14 +103,14 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
         ArrayAdapter<CountryModel> adapter = new ArrayAdapter<CountryModel>(RegisterActivity.this, R.layout.spinner_layout, country_name) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) mView;
+                View view = super.getDropDownView(position, convertView, parent);
+                TextView textView = (TextView) view;
                 if (position == 0) {
-                    mTextView.setTextColor(Color.GRAY);
+                    textView.setTextColor(Color.GRAY);
                 } else {
-                    mTextView.setTextColor(Color.BLACK);
+                    textView.setTextColor(Color.BLACK);
                 }
-                return mView;
+                return view;
             }
 
             @Override
@@ -190,9 +190,9 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
         if (username_edt.getText().toString().equals("") || first_name_edt.getText().toString().equals("")  || last_name_edt.getText().toString().equals("") || email_edt.getText().toString().equals("")  || phone_edt.getText().toString().equals("")  || zipcode_edt.getText().toString().equals("")  || password_edt.getText().toString().equals("")  || confirm_password_edt.getText().toString().equals("") || defaultlocaleid == null) {
             // Cancelling the previous toast stops repeated taps from queueing a row of identical
             // messages.
-            if (t != null) t.cancel();
-            t = Toast.makeText(getApplicationContext(), "Please fill all fields", Toast.LENGTH_SHORT);
-            t.show();
+            if (toast != null) toast.cancel();
+            toast = Toast.makeText(getApplicationContext(), "Please fill all fields", Toast.LENGTH_SHORT);
+            toast.show();
         } else {
             if (checkValidation()) {
                 if (Utils.checkInternetConnection(this)) {
@@ -211,24 +211,24 @@ public class RegisterActivity extends MyActivity implements AdapterView.OnItemSe
      * passes.
      */
     private boolean checkValidation() {
-        boolean ret = true;
+        boolean valid = true;
         if (!Validation.username(username_edt)) {
-            ret = false;
+            valid = false;
             username_edt.requestFocus();
         } else if (!Validation.password(password_edt)) {
-            ret = false;
+            valid = false;
             password_edt.requestFocus();
         } else if (!Validation.isEmailAddress(email_edt, true, getResources().getString(R.string.msg_email))) {
-            ret = false;
+            valid = false;
             email_edt.requestFocus();
         } else if (!Validation.hasMatching(password_edt, confirm_password_edt, "Password do not match")) {
-            ret = false;
+            valid = false;
             confirm_password_edt.requestFocus();
         } else if (!Validation.phone(phone_edt)) {
-            ret = false;
+            valid = false;
             phone_edt.requestFocus();
         }
-        return ret;
+        return valid;
     }
     //Register the notification token
     private void networkCallfForToken() {

@@ -52,7 +52,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     TextView txt_total_amount, txt_itemprice, txt_chirie_amount, sub_total_amount, item_name, txt_days, txt_wallet, txt_sub,total_remaining_amount
     ,txt_rel_remaining_label;
     Button btn_pay,cancel;
-    ProgressDialog mProgressBar;
+    ProgressDialog progressDialog;
     APIInterface apiInterface;
     String itemname;
     private String price;
@@ -61,10 +61,10 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     String useremail;
     private String bookingId, user_id;
     Dialog dialog;
-    ImageView iv_tool_back,radioButton1, radioButton2;
+    ImageView iv_tool_back,walletRadio, cardRadio;
     int daysCount,charges,paycents,totalamount_in_cents,chirie_fee,walletpoint;
     int rating;
-    RatingBar ratingbar1;
+    RatingBar ratingBar;
     Button submitButton;
     ProgressBar prgbar;
     Boolean partialPaymentActivate=false;
@@ -101,8 +101,8 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         txt_itemprice = findViewById(R.id.txt_itemprice);
         txt_chirie_amount = findViewById(R.id.txt_chirie_amount);
         txt_total_amount = findViewById(R.id.total_amount);
-        radioButton1 = findViewById(R.id.radio_btn1);
-        radioButton2 = findViewById(R.id.radio_btn2);
+        walletRadio = findViewById(R.id.radio_btn1);
+        cardRadio = findViewById(R.id.radio_btn2);
         txt_days = findViewById(R.id.txt_days);
         txt_sub = findViewById(R.id.txt_sub);
         txt_rel_remaining_label = findViewById(R.id.rel_remaining_label);
@@ -120,10 +120,10 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
 
         // for card payment
-        mProgressBar = new ProgressDialog(this);
-        mProgressBar.setCancelable(false);
-        mProgressBar.setMessage("Please wait... it's take few minutes");
-        mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please wait... it's take few minutes");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPublicKey = "YOUR_STRIPE_PUBLISHABLE_KEY";
         mPrivateKey = "YOUR_STRIPE_SECRET_KEY";
 
@@ -145,16 +145,16 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             }
         });
 
-        radioButton1.setOnClickListener(new View.OnClickListener() {
+        walletRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
                 if(walletpoint<totalamount_in_cents)
                 {
-                    if(radioButton1.isSelected())
+                    if(walletRadio.isSelected())
                     {
-                        radioButton1.setSelected(false);
+                        walletRadio.setSelected(false);
                         total_remaining_amount.setAlpha(0.2f);
                         txt_rel_remaining_label.setAlpha(0.2f);
                         total_remaining_amount.setText("$0.00");
@@ -163,7 +163,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                     }
                     else
                         {
-                        radioButton1.setSelected(true);
+                        walletRadio.setSelected(true);
                         total_remaining_amount.setAlpha(1.0f);
                         txt_rel_remaining_label.setAlpha(1.0f);
                         total_remaining_amount.setText(Utils.getFormattedAmount(totalamount_in_cents-walletpoint));
@@ -176,20 +176,20 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                 if(walletpoint>=totalamount_in_cents)
                 {
                     cardinputbox.setEnabled(false);
-                    radioButton2.setSelected(false);
-                    radioButton1.setSelected(true);
+                    cardRadio.setSelected(false);
+                    walletRadio.setSelected(true);
                 }
 
             }
         });
-        radioButton2.setOnClickListener(new View.OnClickListener() {
+        cardRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(walletpoint>=totalamount_in_cents)
                 {
                     cardinputbox.setEnabled(true);
-                    radioButton2.setSelected(true);
-                    radioButton1.setSelected(false);
+                    cardRadio.setSelected(true);
+                    walletRadio.setSelected(false);
                 }
 
 
@@ -203,20 +203,18 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
     public void calculate_chirie_fee(String price) {
 
-        Integer a = daysCount;
-        txt_days.setText("* " + String.valueOf(a - 1));
-        double pp = Double.parseDouble(price);
-        double sa = a-1;
-        double sea = pp * sa;
-        txt_sub.setText(String.valueOf(sea));
+        txt_days.setText("* " + String.valueOf(daysCount - 1));
+        double pricePerDay = Double.parseDouble(price);
+        double chargedDays = daysCount-1;
+        double subtotal = pricePerDay * chargedDays;
+        txt_sub.setText(String.valueOf(subtotal));
         // 10% service fee
-        double f = 10.0 * sea / 100.0;
-         charges = (int) Math.round(f * 100);
-        txt_chirie_amount.setText("$" + String.valueOf(f));
-        totalamount = sea + f;
+        double serviceFee = 10.0 * subtotal / 100.0;
+         charges = (int) Math.round(serviceFee * 100);
+        txt_chirie_amount.setText("$" + String.valueOf(serviceFee));
+        totalamount = subtotal + serviceFee;
         txt_total_amount.setText("$" + String.valueOf(totalamount));
-        double paycent = sea * 100;
-        paycents = (int) Math.round(paycent);
+        paycents = (int) Math.round(subtotal * 100);
          totalamount_in_cents = paycents + charges;
 
     }
@@ -242,7 +240,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                 mStripe = new Stripe(this, mPublicKey);
                 mStripe.createToken(card, new TokenCallback() {
                     public void onSuccess(Token token) {
-                        mProgressBar.hide();
+                        progressDialog.hide();
                         mToken = token;
                         mStripeCardToken = mToken.getId();
 
@@ -251,7 +249,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
                     public void onError(Exception error) {
                         // Show localized error message
-                        mProgressBar.hide();
+                        progressDialog.hide();
                         Toast.makeText(getApplicationContext(),
                                 error.getMessage(),
                                 Toast.LENGTH_LONG
@@ -259,7 +257,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                     }
                 });
             } catch (Exception ex) {
-                mProgressBar.hide();
+                progressDialog.hide();
                 Toast.makeText(getApplicationContext(),
                         ex.getMessage(),
                         Toast.LENGTH_LONG
@@ -271,10 +269,10 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     void checkCustomerStatus() {
         if (mStripeCustId == null || mStripeCustId.equals("")) {
             //customer isn't in system yet. Need to add
-            mProgressBar.setCancelable(false);
-            mProgressBar.setMessage("Adding customer to stripe account..");
-            mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mProgressBar.show();
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Adding customer to stripe account..");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
             new CheckCustomerTask().execute(0);
         } else {
             //we already have the customer loaded. ready to charge
@@ -290,7 +288,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         }
 
 
-        protected String doInBackground(Integer... urls) {
+        protected String doInBackground(Integer... params) {
             try {
                 //first, make sure we have a Stripe object
                 if (mStripe == null) {
@@ -309,13 +307,12 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                 mCustWasAdded = true;
                 mStripeCustId = cust.getId();
             } catch (Exception ex) {
-                String em = ex.getMessage();
             }
             return "Task Completed.";
         }
 
         protected void onPostExecute(String result) {
-            mProgressBar.hide();
+            progressDialog.hide();
             if (mError != null && mError != "") {
                 Toast.makeText(getApplicationContext(), mError, Toast.LENGTH_LONG).show();
             } else {
@@ -331,10 +328,10 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     }
 
     private void chargeTransaction() {
-        mProgressBar.setCancelable(false);
-        mProgressBar.setMessage("Charging credit card..");
-        mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressBar.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Charging credit card..");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         new MakeChargeTask().execute(0);
     }
 
@@ -346,7 +343,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         }
 
 
-        protected String doInBackground(Integer... urls) {
+        protected String doInBackground(Integer... params) {
             //first, remove the decimal point from the dolar amount
             String sAmount = new DecimalFormat("0.00").format(mAmount).replace(".", "");
             try {
@@ -372,7 +369,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         }
 
         protected void onPostExecute(String result) {
-            mProgressBar.hide();
+            progressDialog.hide();
             if (mError != null && mError != "") {
                 Toast.makeText(getApplicationContext(), mError, Toast.LENGTH_LONG).show();
             } else {
@@ -388,10 +385,10 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     }
 
     public void updateCustomer() {
-        mProgressBar.setCancelable(false);
-        mProgressBar.setMessage("Updating customer details..");
-        mProgressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressBar.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Updating customer details..");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         new UpdateCustomerTask().execute(0);
     }
 
@@ -403,7 +400,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         }
 
 
-        protected String doInBackground(Integer... urls) {
+        protected String doInBackground(Integer... params) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
@@ -412,7 +409,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         }
 
         protected void onPostExecute(String result) {
-            mProgressBar.hide();
+            progressDialog.hide();
             if (mError != null && mError != "") {
                 Toast.makeText(getApplicationContext(), mError, Toast.LENGTH_LONG).show();
             } else {
@@ -426,8 +423,8 @@ public class RequestMoneyActivity extends AppCompatActivity  {
     }
 
 
-    private void networkcall_for_payment(Boolean activate) {
-        mProgressBar.show();
+    private void networkcall_for_payment(Boolean partial) {
+        progressDialog.show();
         PayRequest payRequest = new PayRequest();
         payRequest.setStripeEmail(mCustomerEmail);
         payRequest.setStripeToken(mStripeCardToken);
@@ -438,24 +435,24 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
         //partial payments go through the wallet pay endpoint
-        Call<PaymentResponse> paymentResponseCall=activate?apiInterface.getwalletPayResponse(payRequest):apiInterface.getPayResponse(payRequest);
+        Call<PaymentResponse> paymentResponseCall=partial?apiInterface.getwalletPayResponse(payRequest):apiInterface.getPayResponse(payRequest);
 
         paymentResponseCall.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                mProgressBar.hide();
+                progressDialog.hide();
                 // A card token is sent once; paying again asks for a new one.
                 mStripeCardToken = null;
                 if (response.body() != null && response.body().getSuccess()) {
-                    String tx = response.body().getMessage();
-                    showAlertDialog1(tx);
+                    String message = response.body().getMessage();
+                    showAlertThenRate(message);
 
                 } else if (response.body() != null && !response.body().getSuccess()) {
-                    String tx = response.body().getMessage();
-                    if (tx.equals("cannot find booking")) {
+                    String message = response.body().getMessage();
+                    if (message.equals("cannot find booking")) {
                         showAlertDialog("You have already responded to this request");
                     } else
-                        showAlertDialog(tx);
+                        showAlertDialog(message);
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
@@ -467,7 +464,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
-                mProgressBar.hide();
+                progressDialog.hide();
                 mStripeCardToken = null;
                 Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
 
@@ -500,17 +497,17 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         paymentResponseCall.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                mProgressBar.hide();
+                progressDialog.hide();
                 if (response.body() != null && response.body().getSuccess()) {
-                    String tx = response.body().getMessage();
-                    showAlertDialog1(tx);
+                    String message = response.body().getMessage();
+                    showAlertThenRate(message);
 
                 } else if (response.body() != null && !response.body().getSuccess()) {
-                    String tx = response.body().getMessage();
-                    if (tx.equals("cannot find booking")) {
+                    String message = response.body().getMessage();
+                    if (message.equals("cannot find booking")) {
                         showAlertDialog("You have already responded to this request");
                     } else
-                        showAlertDialog(tx);
+                        showAlertDialog(message);
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
@@ -522,7 +519,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
-                mProgressBar.hide();
+                progressDialog.hide();
                 Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
 
 
@@ -547,8 +544,8 @@ public class RequestMoneyActivity extends AppCompatActivity  {
                     txt_wallet.setText(wallet);
                     defulsetMethod();
                 } else if (response.body() != null && !response.body().getSuccess()) {
-                    String tx = response.body().getMessage();
-                    Toast.makeText(getApplicationContext(), tx, Toast.LENGTH_SHORT).show();
+                    String message = response.body().getMessage();
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Network error", Toast.LENGTH_SHORT).show();
 
@@ -572,7 +569,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
             }
         }).show();
     }
-    public void showAlertDialog1(String message) {
+    public void showAlertThenRate(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(RequestMoneyActivity.this);
         builder.setTitle("Chirie").setMessage(message);
         builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -586,7 +583,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_layout);
 
-        ratingbar1 = dialog.findViewById(R.id.simpleRatingBar);
+        ratingBar = dialog.findViewById(R.id.simpleRatingBar);
         submitButton = dialog.findViewById(R.id.submitButton);
         cancel = dialog.findViewById(R.id.cancel);
 
@@ -596,7 +593,7 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rating = (int) ratingbar1.getRating();
+                rating = (int) ratingBar.getRating();
                 networkcallforBookignRate();
             }
 
@@ -655,14 +652,14 @@ public class RequestMoneyActivity extends AppCompatActivity  {
         if(walletpoint<=0) {
             total_remaining_amount.setAlpha(0.2f);
             txt_rel_remaining_label.setAlpha(0.2f);
-            radioButton1.setSelected(false);
-            radioButton1.setEnabled(false);
-            radioButton2.setSelected(true);
+            walletRadio.setSelected(false);
+            walletRadio.setEnabled(false);
+            cardRadio.setSelected(true);
             cardinputbox.setEnabled(true);
         }else if(walletpoint<totalamount_in_cents)
         {
-           radioButton1.setSelected(true);
-           radioButton2.setSelected(true);
+           walletRadio.setSelected(true);
+           cardRadio.setSelected(true);
            total_remaining_amount.setText(Utils.getFormattedAmount(totalamount_in_cents-walletpoint));
            cardinputbox.setEnabled(true);
            partialPaymentActivate=true;
@@ -673,8 +670,8 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
             total_remaining_amount.setAlpha(0.2f);
             txt_rel_remaining_label.setAlpha(0.2f);
-            radioButton1.setSelected(true);
-            radioButton2.setSelected(false);
+            walletRadio.setSelected(true);
+            cardRadio.setSelected(false);
             cardinputbox.setEnabled(false);
 
         }
@@ -682,20 +679,20 @@ public class RequestMoneyActivity extends AppCompatActivity  {
 
     }
     public void paySubmitBtn(){
-        if(!radioButton1.isSelected()&&!radioButton2.isSelected()){
+        if(!walletRadio.isSelected()&&!cardRadio.isSelected()){
             showAlertDialog("Please select any payment option.");
         }else
             {
             if(partialPaymentActivate){
-                mProgressBar.show();
+                progressDialog.show();
                 doPayment(partialPaymentActivate);
             }else {
-                if(radioButton1.isSelected()){
-                    mProgressBar.show();
+                if(walletRadio.isSelected()){
+                    progressDialog.show();
                     networkcall_for_payfromwallet();
                 }
-                if(radioButton2.isSelected()){
-                    mProgressBar.show();
+                if(cardRadio.isSelected()){
+                    progressDialog.show();
                     doPayment(partialPaymentActivate);
                 }
             }

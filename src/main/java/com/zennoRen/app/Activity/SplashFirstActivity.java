@@ -50,7 +50,7 @@ public class SplashFirstActivity extends AppCompatActivity {
     boolean isNetworkConnected;
     /**
      * The order matters. checkPermission and onRequestPermissionsResult both read entries by index
-     * 0–4, so index 0 of grantResults is ACCESS_WIFI_STATE, whatever the local variable is called.
+     * 0–4, so index 0 of grantResults is ACCESS_WIFI_STATE.
      */
     private String [] permissionRequired = new String[]{"android.permission.ACCESS_WIFI_STATE",
             "android.permission.ACCESS_NETWORK_STATE",
@@ -88,11 +88,11 @@ public class SplashFirstActivity extends AppCompatActivity {
                 if (!checkPermission()) {
                     requestPermission();
                 } else {
-                    getdeviceId();
+                    startHandOff();
 
                 }
             } else {
-                getdeviceId();
+                startHandOff();
 
             }
 
@@ -103,16 +103,16 @@ public class SplashFirstActivity extends AppCompatActivity {
 
     private boolean checkPermission() {
 
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[0]);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[1]);
-        int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[2]);
-        int result3 = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[3]);
-        int result4 = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[4]);
+        int wifiStateResult = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[0]);
+        int networkStateResult = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[1]);
+        int readStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[2]);
+        int cameraResult = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[3]);
+        int writeStorageResult = ContextCompat.checkSelfPermission(getApplicationContext(), permissionRequired[4]);
 
 
         // All five must be granted. A single missing one causes the whole array to be requested
         // again.
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED && result3 == PackageManager.PERMISSION_GRANTED && result4 == PackageManager.PERMISSION_GRANTED;
+        return wifiStateResult == PackageManager.PERMISSION_GRANTED && networkStateResult == PackageManager.PERMISSION_GRANTED && readStorageResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED && writeStorageResult == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -127,15 +127,15 @@ public class SplashFirstActivity extends AppCompatActivity {
                 // An empty result array ends in the break, so the screen just stays as it is.
                 if (grantResults.length > 0) {
 
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean wifiStateAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Indices up to 4 are read, matching the five entries in permissionRequired.
-                    boolean writeaccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean readaccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraaccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-                    boolean phoneaccepted = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+                    boolean networkStateAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readStorageAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean cameraAccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeStorageAccepted = grantResults[4] == PackageManager.PERMISSION_GRANTED;
 
 
-                    if (locationAccepted && writeaccepted && readaccepted && cameraaccepted && phoneaccepted) {
+                    if (wifiStateAccepted && networkStateAccepted && readStorageAccepted && cameraAccepted && writeStorageAccepted) {
                         Toast.makeText(SplashFirstActivity.this, "Permission Granted", Toast.LENGTH_SHORT).show();
                         afterPermission();
 
@@ -174,10 +174,10 @@ public class SplashFirstActivity extends AppCompatActivity {
     }
 
     public void afterPermission() {
-        getdeviceId();
+        startHandOff();
     }
 
-    public void getdeviceId() {
+    public void startHandOff() {
         gotohome();
     }
 

@@ -68,8 +68,7 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.forgot_password_button) {
+        if (v.getId() == R.id.forgot_password_button) {
             btnresetpassword();
 
         }
@@ -138,15 +137,15 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
         return true;
     }
 
-    public static boolean hasMatching(TextInputLayout til1, TextInputLayout til2, String msg) {
+    public static boolean hasMatching(TextInputLayout textLayout, TextInputLayout textLayoutRpt, String msg) {
         System.out.println();
         // Both sides are trimmed, so "secret1 " matches "secret1". The old error is cleared first,
         // so a corrected mismatch stops showing it.
-        String s1 = til1.getEditText().getText().toString().trim();
-        String s2 = til2.getEditText().getText().toString().trim();
-        til2.setError(null);
-        if (!s1.equals(s2)) {
-            til2.setError(msg);
+        String password = textLayout.getEditText().getText().toString().trim();
+        String repeatedPassword = textLayoutRpt.getEditText().getText().toString().trim();
+        textLayoutRpt.setError(null);
+        if (!password.equals(repeatedPassword)) {
+            textLayoutRpt.setError(msg);
             return false;
         }
         return true;
@@ -157,12 +156,12 @@ public class PasswordResetLayout extends LinearLayout implements View.OnClickLis
 
     {
 
-        ResetPasswordRequest obj = new ResetPasswordRequest();
-        obj.setNewpassword(newpass);
-        obj.setOldpassword(oldpass);
-        obj.setUserid(userid);
+        ResetPasswordRequest request = new ResetPasswordRequest();
+        request.setNewpassword(newpass);
+        request.setOldpassword(oldpass);
+        request.setUserid(userid);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PasswordResetResponse> call = apiInterface.getResetPwdResponse(obj);
+        Call<PasswordResetResponse> call = apiInterface.getResetPwdResponse(request);
 
         call.enqueue(new Callback<PasswordResetResponse>() {
             @Override
