@@ -120,8 +120,8 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             session=new SessionManager(getActivity());
             // The "alert" key is null when no tag was stored; setupTabLayout treats null as the
             // plain alarm-icon case.
-            HashMap<String, String> mypost = session.getnotificationtag();
-            alerttag=mypost.get(SessionManager.KEY_ALERT);
+            HashMap<String, String> notificationTag = session.getnotificationtag();
+            alerttag=notificationTag.get(SessionManager.KEY_ALERT);
 
         // Without this, onCreateOptionsMenu is never called, and the search item never reaches the
         // toolbar.
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         nodatatxt=view.findViewById(R.id.txt);
         // The user id comes from the same notification-tag map as the alert tag, and is sent with
         // every search.
-        user_id=mypost.get(SessionManager.KEY_USERID);
+        user_id=notificationTag.get(SessionManager.KEY_USERID);
 
         cl_search=view.findViewById(R.id.cl_search);
 
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         // Any edit of the query, including clearing it, hides the results overlay and returns to
         // the tabs.
         cl_search.setVisibility(View.GONE);
@@ -266,12 +266,12 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
      * Shows the blocking dialog and the results overlay, then replaces postdata with the server's
      * matches.
      */
-    public void networkCallForSearch(String quesiryText, int limit,int skip){
+    public void networkCallForSearch(String queryText, int limit,int skip){
         myProgressDialog.show();
         cl_search.setVisibility(View.VISIBLE);
         swipeContainer.setRefreshing(true);
         SearchRequest request=new SearchRequest();
-        request.setQuery(quesiryText);
+        request.setQuery(queryText);
         request.setLimit(String.valueOf(limit));
         request.setSkip(String.valueOf(skip));
         request.setUserid(user_id);
@@ -306,20 +306,20 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                        // Only these twelve fields are copied into the list the adapter shows.
                        for(int i=0;i<response.body().getData().size();i++){
                            MypostResponse obj=new MypostResponse();
-                           MypostResponse.data data_ = obj.new data();
-                           data_.setTitle(response.body().getData().get(i).getTitle());
-                           data_.setDescription(response.body().getData().get(i).getDescription());
-                           data_.setPrice(response.body().getData().get(i).getPrice());
-                           data_.setCategory(response.body().getData().get(i).getCategory());
-                           data_.setPlan(response.body().getData().get(i).getPlan());
-                           data_.setRating(response.body().getData().get(i).getRating());
-                           data_.setGlobal(response.body().getData().get(i).getGlobal());
-                           data_.setDeleted(response.body().getData().get(i).getDeleted());
-                           data_.setPicture(response.body().getData().get(i).getPicture());
-                           data_.setId(response.body().getData().get(i).getId());
-                           data_.setUserid(response.body().getData().get(i).getUserid());
-                           data_.setUser_alt(response.body().getData().get(i).getUser_alt());
-                           postdata.add(data_);
+                           MypostResponse.data data = obj.new data();
+                           data.setTitle(response.body().getData().get(i).getTitle());
+                           data.setDescription(response.body().getData().get(i).getDescription());
+                           data.setPrice(response.body().getData().get(i).getPrice());
+                           data.setCategory(response.body().getData().get(i).getCategory());
+                           data.setPlan(response.body().getData().get(i).getPlan());
+                           data.setRating(response.body().getData().get(i).getRating());
+                           data.setGlobal(response.body().getData().get(i).getGlobal());
+                           data.setDeleted(response.body().getData().get(i).getDeleted());
+                           data.setPicture(response.body().getData().get(i).getPicture());
+                           data.setId(response.body().getData().get(i).getId());
+                           data.setUserid(response.body().getData().get(i).getUserid());
+                           data.setUser_alt(response.body().getData().get(i).getUser_alt());
+                           postdata.add(data);
 
                        }
 
@@ -388,10 +388,10 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
 
             // Re-attach the current fragment so it redraws with the new tag
             Fragment currentFragment =  getFragmentManager().findFragmentById(R.id.content_frame);
-            FragmentTransaction fragmentTransaction2 = getFragmentManager().beginTransaction();
-            fragmentTransaction2.detach(currentFragment);
-            fragmentTransaction2.attach(currentFragment);
-            fragmentTransaction2.commit();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(currentFragment);
+            fragmentTransaction.attach(currentFragment);
+            fragmentTransaction.commit();
 
         }
     };
@@ -404,8 +404,8 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         // registered throws IllegalArgumentException.
         getActivity().registerReceiver(mReceiver,new IntentFilter("unique_name"));
         // The tag is re-read on every resume, so a tag stored while paused takes effect.
-        HashMap<String, String> mypost = session.getnotificationtag();
-        alerttag=mypost.get(SessionManager.KEY_ALERT);
+        HashMap<String, String> notificationTag = session.getnotificationtag();
+        alerttag=notificationTag.get(SessionManager.KEY_ALERT);
         setupTabLayout(tabLayout,alerttag);
 
         Log.e("Fragment","5"+"TAG="+alerttag);

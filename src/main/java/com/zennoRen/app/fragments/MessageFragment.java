@@ -20,7 +20,6 @@ import com.zennoRen.app.adapters.AllMsgAdapter;
 import com.zennoRen.app.listeners.EndlessRecyclerViewScrollListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -60,8 +59,7 @@ public class MessageFragment extends MyFragment {
 
         session=new SessionManager(getActivity());
         // The user id comes from getuserinfo and is sent with every page request.
-        HashMap<String, String> hmUserDetail=session.getuserinfo();
-       user_id=hmUserDetail.get(SessionManager.KEY_USERID);
+        user_id=session.getuserinfo().get(SessionManager.KEY_USERID);
 
         initview(view);
     }
@@ -167,19 +165,19 @@ public class MessageFragment extends MyFragment {
 
                         for(int i=0;i<response.body().getData().size();i++){
                             AllMessageResponse obj=new AllMessageResponse();
-                            AllMessageResponse.Data data_ = obj.new Data();
-                            String Text=response.body().getData().get(i).getItemName();
+                            AllMessageResponse.Data data = obj.new Data();
+                            String itemName=response.body().getData().get(i).getItemName();
                             // Upper-cases the first character, so "chair" becomes "Chair". An
                             // empty item name makes substring(0, 1) throw.
-                            Text=Text.substring(0, 1).toUpperCase() + Text.substring(1);
-                            data_.setItemName(Text);
-                            data_.setId(response.body().getData().get(i).getId());
-                            data_.setMessage(response.body().getData().get(i).getMessage());
-                            data_.setDatetime(response.body().getData().get(i).getDatetime());
-                            data_.setMessagename(response.body().getData().get(i).getMessagename());
-                            data_.setLastmessageusername(response.body().getData().get(i).getLastmessageusername());
-                            data_.setItemimage(response.body().getData().get(i).getItemimage());
-                            msgdata.add(data_);
+                            itemName=itemName.substring(0, 1).toUpperCase() + itemName.substring(1);
+                            data.setItemName(itemName);
+                            data.setId(response.body().getData().get(i).getId());
+                            data.setMessage(response.body().getData().get(i).getMessage());
+                            data.setDatetime(response.body().getData().get(i).getDatetime());
+                            data.setMessagename(response.body().getData().get(i).getMessagename());
+                            data.setLastmessageusername(response.body().getData().get(i).getLastmessageusername());
+                            data.setItemimage(response.body().getData().get(i).getItemimage());
+                            msgdata.add(data);
 
                         }
                         swipeContainer.setRefreshing(false);
@@ -191,7 +189,6 @@ public class MessageFragment extends MyFragment {
                         }
 
                     }else if(msgdata.size()==0){
-                        swipeContainer.setRefreshing(false);
                         swipeContainer.setRefreshing(false);
                         swipeContainer.setVisibility(View.GONE);
                     }else {

@@ -63,9 +63,7 @@ public class MyCalender extends MyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle save) {
-        View vie = inflater.inflate(R.layout.layout_my_calender, container, false);
-
-        return vie;
+        return inflater.inflate(R.layout.layout_my_calender, container, false);
     }
 
     @Override
@@ -104,21 +102,20 @@ public class MyCalender extends MyFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, with January as 0, so it indexes monthName directly.
         // DAY_OF_WEEK is one-based, with Sunday as 1, hence the -1 for dayname.
-        String month = monthName[c.get(Calendar.MONTH)];
-        String day = dayname[c.get(Calendar.DAY_OF_WEEK)-1];
+        String month = monthName[calendar.get(Calendar.MONTH)];
+        String day = dayname[calendar.get(Calendar.DAY_OF_WEEK)-1];
 
         // The header shows today's weekday, month name and year, with spaces around the comma. It
         // is taken before the calendar is moved back a day.
-        txt1.setText(day+" , "+month+" "+c.get(Calendar.YEAR));
+        txt1.setText(day+" , "+month+" "+calendar.get(Calendar.YEAR));
 
         // The week strip starts with yesterday
-        c.add(Calendar.DATE,-1);
+        calendar.add(Calendar.DATE,-1);
 
-        SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat date = new SimpleDateFormat("dd");
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String[] datesArray = new String[7] ;
 
 
@@ -127,15 +124,15 @@ public class MyCalender extends MyFragment {
         // yesterday and index 1 is today. Adding one DAY_OF_WEEK moves to the next calendar day
         // and rolls over month and year ends.
         for(int i=0; i<7; i++) {
-            datesArray[i] = formattedDate.format(c.getTime());
-            c.add(Calendar.DAY_OF_WEEK, 1);
+            datesArray[i] = isoDateFormat.format(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_WEEK, 1);
             eventdatesList.add(datesArray[i]);
 
-            String st = eventdatesList.get(i);
+            String isoDate = eventdatesList.get(i);
             // The last two characters of yyyy-MM-dd are the zero-padded day of the month, for
             // example "05". This becomes the button label.
-            String foid = st.substring(st.length() - 2);
-            showeventdatesList.add(foid);
+            String dayLabel = isoDate.substring(isoDate.length() - 2);
+            showeventdatesList.add(dayLabel);
 
         }
         preparedate(showeventdatesList);
@@ -155,9 +152,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(false);
                 btn6.setSelected(false);
-                // This local shadows the field, so the field keeps its initial value of 1.
-                int position  = 0 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(0);
 
 
 
@@ -174,8 +169,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(false);
                 btn6.setSelected(false);
-                int position  = 1 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(1);
 
             }
         });
@@ -189,8 +183,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(false);
                 btn6.setSelected(false);
-                int position  = 2 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(2);
 
             }
         });
@@ -204,8 +197,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(false);
                 btn6.setSelected(false);
-                int position  = 3 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(3);
 
             }
         });
@@ -219,8 +211,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(true);
                 btn5.setSelected(false);
                 btn6.setSelected(false);
-                int position  = 4 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(4);
 
             }
         });
@@ -234,8 +225,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(true);
                 btn6.setSelected(false);
-                int position  = 5 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(5);
 
             }
         });
@@ -249,8 +239,7 @@ public class MyCalender extends MyFragment {
                 btn4.setSelected(false);
                 btn5.setSelected(false);
                 btn6.setSelected(true);
-                int position  = 6 ;
-                networkcallforcalenderapi(position);
+                networkcallforcalenderapi(6);
 
             }
         });

@@ -195,14 +195,12 @@ public class MyPostFragment extends MyFragment {
     /* fetch the user's posts */
     private void networkCallfor_getmypost(int limit,int skip) {
 
-        mypostrequest mypostrequest = new mypostrequest();
-        mypostrequest.setUserid(user_id);
-        mypostrequest.setLimit(String.valueOf(limit));
-        mypostrequest.setSkip(String.valueOf(skip));
+        mypostrequest request = new mypostrequest();
+        request.setUserid(user_id);
+        request.setLimit(String.valueOf(limit));
+        request.setSkip(String.valueOf(skip));
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        final Call<MypostResponse> loginResponseCall = apiInterface.getmypostresponse(mypostrequest);
-
-        loginResponseCall.enqueue(new Callback<MypostResponse>() {
+        apiInterface.getmypostresponse(request).enqueue(new Callback<MypostResponse>() {
             @Override
             public void onResponse(Call<MypostResponse> call, Response<MypostResponse> response) {
                 // Also dismisses the dialog shown by networkCallfor_deletemypost, which calls

@@ -145,10 +145,10 @@ public class WalletFragment extends MyFragment {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                LinearLayoutManager x = (LinearLayoutManager) recyclerView.getLayoutManager();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Pull-to-refresh is allowed only at the very top of the list, so the pull gesture
                 // does not compete with scrolling through the list.
-                if (x.findFirstCompletelyVisibleItemPosition() == 0) {
+                if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     swipeContainer.setEnabled(true);
                 } else {
                     swipeContainer.setEnabled(false);
@@ -172,23 +172,22 @@ public class WalletFragment extends MyFragment {
     }
 
     //  get transactions from server
-    public void fetchDataFromServer(int new_limit, int offset) {
+    public void fetchDataFromServer(int limit, int skip) {
         // The spinner is turned off again when the response is handled.
         swipeContainer.setRefreshing(true);
-        networkCallfor_getalltransaction(new_limit, offset);
+        networkCallfor_getalltransaction(limit, skip);
     }
 
 
     // networkcall for get all transactions
     private void networkCallfor_getalltransaction(int limit, int skip) {
         txt_no_data.setVisibility(View.GONE);
-        mypostrequest userallnotification=new mypostrequest();
-        userallnotification.setUserid(user_id);
-        userallnotification.setLimit(String.valueOf(limit));
-        userallnotification.setSkip(String.valueOf(skip));
+        mypostrequest request=new mypostrequest();
+        request.setUserid(user_id);
+        request.setLimit(String.valueOf(limit));
+        request.setSkip(String.valueOf(skip));
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<AllTransactionResponse> request=apiInterface.getTransactionResponse(userallnotification);
-        request.enqueue(new Callback<AllTransactionResponse>() {
+        apiInterface.getTransactionResponse(request).enqueue(new Callback<AllTransactionResponse>() {
             @Override
             public void onResponse(Call<AllTransactionResponse> call, Response<AllTransactionResponse> response) {
                 // Closes the activity progress dialog that networkcall_for_wallet opens. Both
@@ -206,17 +205,17 @@ public class WalletFragment extends MyFragment {
                         // Each row copies its title, price and picture from the nested item_alt
                         // object.
                         for (int i = 0; i < response.body().getData().size(); i++) {
-                            TransactionHistoryResponse myresponse=new TransactionHistoryResponse();
-                            myresponse.setAmount(response.body().getData().get(i).getAmount());
-                            myresponse.setStatus(response.body().getData().get(i).getStatus());
-                            myresponse.setCurrency(response.body().getData().get(i).getCurrency());
-                            myresponse.setMode(response.body().getData().get(i).getMode());
-                            myresponse.setUpdatedAt(response.body().getData().get(i).getUpdatedAt());
-                            myresponse.setTitle(response.body().getData().get(i).getItem_alt().getTitle());
-                            myresponse.setPrice(response.body().getData().get(i).getItem_alt().getPrice());
-                            myresponse.setPicture(response.body().getData().get(i).getItem_alt().getPicture());
-                            myresponse.setCharges(response.body().getData().get(i).getCharges());
-                            msgdata.add(myresponse);
+                            TransactionHistoryResponse transaction=new TransactionHistoryResponse();
+                            transaction.setAmount(response.body().getData().get(i).getAmount());
+                            transaction.setStatus(response.body().getData().get(i).getStatus());
+                            transaction.setCurrency(response.body().getData().get(i).getCurrency());
+                            transaction.setMode(response.body().getData().get(i).getMode());
+                            transaction.setUpdatedAt(response.body().getData().get(i).getUpdatedAt());
+                            transaction.setTitle(response.body().getData().get(i).getItem_alt().getTitle());
+                            transaction.setPrice(response.body().getData().get(i).getItem_alt().getPrice());
+                            transaction.setPicture(response.body().getData().get(i).getItem_alt().getPicture());
+                            transaction.setCharges(response.body().getData().get(i).getCharges());
+                            msgdata.add(transaction);
                         }
                         swipeContainer.setRefreshing(false);
                         // One adapter shows the whole list gathered so far, so the scroll position
@@ -229,7 +228,6 @@ public class WalletFragment extends MyFragment {
                         }
                     } else if (msgdata.size() == 0) {
 
-                        swipeContainer.setRefreshing(false);
                         swipeContainer.setRefreshing(false);
                         recyclerView.setVisibility(View.GONE);
                         txt_no_data.setVisibility(View.VISIBLE);
