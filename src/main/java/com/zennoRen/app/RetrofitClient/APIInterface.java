@@ -104,7 +104,7 @@ public interface APIInterface {
 
     @Multipart
     @POST("/user/updatepicture")
-    Call<UploadResponse> getuploadResponse(@Part("userid") RequestBody file1, @Part MultipartBody.Part buffer);
+    Call<UploadResponse> getuploadResponse(@Part("userid") RequestBody userid, @Part MultipartBody.Part buffer);
 
     /**
      * mypostrequest is also the body for item list, transactions, notifications and inbox.

@@ -16,5 +16,5 @@ import retrofit2.http.Part;
 public interface ImageApiInterface {
     @Multipart
     @POST("/user/updatepicture")
-    Call<UploadResponse> getuploadResponse(@Part("userid") RequestBody file1, @Part MultipartBody.Part buffer);
+    Call<UploadResponse> getuploadResponse(@Part("userid") RequestBody userid, @Part MultipartBody.Part buffer);
 }

@@ -72,17 +72,16 @@ public class AllMsgAdapter extends RecyclerView.Adapter<AllMsgAdapter.MyViewHold
 
         // The first character of the message name fills the round initial badge, so the name must
         // be non-empty for substring(0,1).
-        String txtcirlce=itemList.get(position).getMessagename().substring(0,1);
-        holder.txtcircle.setText(txtcirlce);
+        holder.txtcircle.setText(itemList.get(position).getMessagename().substring(0,1));
 
-        Date dateStr=null;
+        Date sentDate=null;
         SimpleDateFormat dateformat;
         // The 'Z' is matched as literal text, so UTC is set explicitly; without it the server time
         // would be read as device-local.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            dateStr = formatter.parse(itemList.get(position).getDatetime());
+            sentDate = formatter.parse(itemList.get(position).getDatetime());
 
 
         } catch (ParseException | NullPointerException e) {
@@ -93,7 +92,7 @@ public class AllMsgAdapter extends RecyclerView.Adapter<AllMsgAdapter.MyViewHold
         // of the next day at UTC+5:30. A time that does not parse is shown as it came.
         dateformat = new SimpleDateFormat("dd-MMM hh:mm a");
         dateformat.setTimeZone(TimeZone.getDefault());
-        String datandtime=dateStr==null?itemList.get(position).getDatetime():dateformat.format(dateStr);
+        String datandtime=sentDate==null?itemList.get(position).getDatetime():dateformat.format(sentDate);
 
         holder.txt_time.setText(datandtime);
         holder.msg_text.setText(itemList.get(position).getMessage());

@@ -36,20 +36,18 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
     }
 
    public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView post_title,msg_text,txtcircle,price_text,txt_time,last_rentals_date,txt_active;
-        public ImageView image_view,user_img;
+        public TextView product_name,last_rental_header,txtcircle,price_text,txt_time,last_rentals_date,txt_active;
+        public ImageView image_view;
         public CardView card_view;
 
         public MyViewHolder(View view) {
             super(view);
 
-            // Field names follow the shared holder shape, not this layout: user_img is image_view,
-            // msg_text is the rental header and post_title is the product name view.
-            user_img=view.findViewById(R.id.image_view);
-            msg_text=view.findViewById(R.id.last_rental_header);
+            image_view=view.findViewById(R.id.image_view);
+            last_rental_header=view.findViewById(R.id.last_rental_header);
             last_rentals_date=view.findViewById(R.id.last_rentals_date);
             txt_active=view.findViewById(R.id.txt_active);
-            post_title=view.findViewById(R.id.product_name);
+            product_name=view.findViewById(R.id.product_name);
 
         }
     }
@@ -73,18 +71,18 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         double totalamount=itemList.get(position).getAmount()+itemList.get(position).getCharges();
         String amount= Utils.getFormattedAmount(totalamount);
 
-        holder.post_title.setText(itemList.get(position).getStatus());
+        holder.product_name.setText(itemList.get(position).getStatus());
         holder.txt_active.setText(amount);
-        holder.msg_text.setText(itemList.get(position).getTitle());
+        holder.last_rental_header.setText(itemList.get(position).getTitle());
 
-        Date dateStr=null;
+        Date updatedDate=null;
         SimpleDateFormat dateformat;
         // The 'Z' is literal text here, so UTC must be set for the server time to be read
         // correctly.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            dateStr = formatter.parse(itemList.get(position).getUpdatedAt());
+            updatedDate = formatter.parse(itemList.get(position).getUpdatedAt());
 
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
@@ -94,7 +92,7 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
         // A time that does not parse is shown as it came.
         dateformat = new SimpleDateFormat("dd-MMM hh:mm a");
         dateformat.setTimeZone(TimeZone.getDefault());
-        String datandtime=dateStr==null?itemList.get(position).getUpdatedAt():dateformat.format(dateStr);
+        String datandtime=updatedDate==null?itemList.get(position).getUpdatedAt():dateformat.format(updatedDate);
 
         holder.last_rentals_date.setText(datandtime);
 
@@ -105,14 +103,14 @@ public class AllTransactionAdapter extends RecyclerView.Adapter<AllTransactionAd
             GlideApp.with(context).load(itemList.get(position).getPicture().get(0))
                     .centerInside()
                     .placeholder(R.mipmap.ic_launcher)
-                    .into (holder.user_img);
+                    .into (holder.image_view);
         }
         else
         {
             GlideApp.with(context).load("")
                     .centerInside()
                     .placeholder(R.mipmap.ic_launcher)
-                    .into (holder.user_img);
+                    .into (holder.image_view);
         }
     }
 

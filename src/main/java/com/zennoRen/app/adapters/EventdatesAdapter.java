@@ -14,14 +14,14 @@ import java.util.List;
  * One row per string, shown verbatim in textView2.
  */
 public class EventdatesAdapter extends RecyclerView.Adapter<EventdatesAdapter.MyViewHolder> {
-    private List<String> EventDetailssList;
+    private List<String> datesList;
 
     /**
      * The list is held by reference, so later edits by the caller need a notify call on this
      * adapter.
      */
-    public EventdatesAdapter(List<String> EventDetailssList) {
-        this.EventDetailssList = EventDetailssList;
+    public EventdatesAdapter(List<String> datesList) {
+        this.datesList = datesList;
     }
 
    public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -46,11 +46,11 @@ public class EventdatesAdapter extends RecyclerView.Adapter<EventdatesAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.textView2.setText(EventDetailssList.get(position));
+        holder.textView2.setText(datesList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return EventDetailssList.size();
+        return datesList.size();
     }
 }

@@ -64,18 +64,18 @@ public class MycalenderAdapter extends RecyclerView.Adapter<MycalenderAdapter.My
         try {
             // Dates arrive as yyyy-MM-dd and are shown as day plus full month name in the device
             // locale.
-            final SimpleDateFormat Input = new SimpleDateFormat("yyyy-MM-dd");
-            final Date dt = Input.parse(itemList.get(position).getFromdate());
-            final SimpleDateFormat Output = new SimpleDateFormat("dd MMMM");
-            fromdatetime = Output.format(dt);
+            final SimpleDateFormat fromInputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            final Date fromDate = fromInputFormat.parse(itemList.get(position).getFromdate());
+            final SimpleDateFormat fromOutputFormat = new SimpleDateFormat("dd MMMM");
+            fromdatetime = fromOutputFormat.format(fromDate);
 
 
 
 
-            final SimpleDateFormat Input1 = new SimpleDateFormat("yyyy-MM-dd");
-            final Date dt1 = Input1.parse(itemList.get(position).getTodate());
-            final SimpleDateFormat Output2 = new SimpleDateFormat("dd MMMM");
-            todatetime = Output2.format(dt1);
+            final SimpleDateFormat toInputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            final Date toDate = toInputFormat.parse(itemList.get(position).getTodate());
+            final SimpleDateFormat toOutputFormat = new SimpleDateFormat("dd MMMM");
+            todatetime = toOutputFormat.format(toDate);
         }
         catch (ParseException e)
         {

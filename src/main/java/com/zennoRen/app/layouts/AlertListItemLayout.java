@@ -79,13 +79,13 @@ public class AlertListItemLayout extends LinearLayout {
         post_title.setText(posts.getTitle());
         msg_text.setText(posts.getMessageText());
         // server time is in UTC
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
         // The pattern matches 'Z' only as literal text, so the zone must be set here. Without it
         // the timestamp would be read in the device zone.
-        df2.setTimeZone(TimeZone.getTimeZone("UTC"));
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
-            date = df2.parse(posts.getDateTime());
+            date = utcFormat.parse(posts.getDateTime());
         } catch (ParseException e) {
             // If parsing fails, date stays null and txt_time keeps its previous text.
             e.printStackTrace();

@@ -118,9 +118,9 @@ public class AlertListLayout extends LinearLayout {
         });
     }
 
-    public void fetchDataFromServer(int limit1, int skip1) {
+    public void fetchDataFromServer(int limit, int skip) {
         swipeContainer.setRefreshing(true);
-        networkCallfor_getallnotification(limit1, skip1);
+        networkCallfor_getallnotification(limit, skip);
     }
 
     private void networkCallfor_getallnotification(int limit, int skip) {
@@ -143,22 +143,21 @@ public class AlertListLayout extends LinearLayout {
                     if (response.body().getData().size() > 0) {
                         for (int i = 0; i < response.body().getData().size(); i++) {
 
-                            ShowNotificationresponse msgarray2 = new ShowNotificationresponse();
-                            String title1 = response.body().getData().get(i).getItemDetail().getTitle();
+                            ShowNotificationresponse notification = new ShowNotificationresponse();
+                            String title = response.body().getData().get(i).getItemDetail().getTitle();
                             // Capitalizes the first letter, e.g. "camera" becomes "Camera". The
                             // title must be non-empty or substring throws.
-                            String title2 = title1.substring(0, 1).toUpperCase() + title1.substring(1);
-                            msgarray2.setTitle(title2);
-                            msgarray2.setMessageText(response.body().getData().get(i).getMessageText());
-                            msgarray2.setDateTime(response.body().getData().get(i).getDateTime());
-                            msgarray2.setNotifiation_id(response.body().getData().get(i).getId());
-                            msgarray2.setPicture(response.body().getData().get(i).getItemDetail().getPicture());
-                            msgarray2.setPrice(String.valueOf(response.body().getData().get(i).getItemDetail().getPrice()));
-                            msgarray2.setBookingId(response.body().getData().get(i).getItemDetail().getBookingId());
-                            msgarray2.setGotoPage(response.body().getData().get(i).getGotoPage());
-                            msgarray2.setDaysCount(response.body().getData().get(i).getDaysCount());
-                            msgarray2.setRequestStatus(response.body().getData().get(i).getRequestStatus());
-                            msgdata.add(msgarray2);
+                            notification.setTitle(title.substring(0, 1).toUpperCase() + title.substring(1));
+                            notification.setMessageText(response.body().getData().get(i).getMessageText());
+                            notification.setDateTime(response.body().getData().get(i).getDateTime());
+                            notification.setNotifiation_id(response.body().getData().get(i).getId());
+                            notification.setPicture(response.body().getData().get(i).getItemDetail().getPicture());
+                            notification.setPrice(String.valueOf(response.body().getData().get(i).getItemDetail().getPrice()));
+                            notification.setBookingId(response.body().getData().get(i).getItemDetail().getBookingId());
+                            notification.setGotoPage(response.body().getData().get(i).getGotoPage());
+                            notification.setDaysCount(response.body().getData().get(i).getDaysCount());
+                            notification.setRequestStatus(response.body().getData().get(i).getRequestStatus());
+                            msgdata.add(notification);
                         }
                         swipeContainer.setRefreshing(false);
                         // The whole accumulated list is handed to the adapter after each page.
@@ -167,7 +166,6 @@ public class AlertListLayout extends LinearLayout {
                             recyclerView.setAdapter(recyclerAdapter);
                         }
                     } else if (msgdata.size() == 0) {
-                        swipeContainer.setRefreshing(false);
                         swipeContainer.setRefreshing(false);
                         swipeContainer.setVisibility(GONE);
                     } else {

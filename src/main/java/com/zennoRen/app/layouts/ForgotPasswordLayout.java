@@ -81,7 +81,7 @@ public class ForgotPasswordLayout extends LinearLayout implements View.OnClickLi
         new AlertDialog.Builder(getContext()).setTitle("Chirie").
                 setMessage(msg).setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 }).show();
     }

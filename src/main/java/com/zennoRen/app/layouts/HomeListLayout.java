@@ -148,14 +148,14 @@ public class HomeListLayout extends LinearLayout {
     private void networkCallfor_getmypost(int page_limit,int skip_index)
     {
 
-        mypostrequest obj = new mypostrequest();
-        obj.setUserid(user_id);
-        obj.setLimit(String.valueOf(page_limit));
-        obj.setSkip(String.valueOf(skip_index));
+        mypostrequest request = new mypostrequest();
+        request.setUserid(user_id);
+        request.setLimit(String.valueOf(page_limit));
+        request.setSkip(String.valueOf(skip_index));
 
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<MypostResponse> call = apiInterface.getitemlistresponse(obj);
+        Call<MypostResponse> call = apiInterface.getitemlistresponse(request);
 
         call.enqueue(new Callback<MypostResponse>() {
             @Override
@@ -169,27 +169,26 @@ public class HomeListLayout extends LinearLayout {
                     // MypostResponse, so an outer instance is needed to create one.
                     if (response.body().getData().size()>0){
                         for (int i = 0; i < response.body().getData().size(); i++) {
-                            MypostResponse objec = new MypostResponse();
-                            MypostResponse.data datalsit = objec.new data();
+                            MypostResponse.data item = new MypostResponse().new data();
                             String title = response.body().getData().get(i).getTitle();
                             // Capitalises the first letter, so "drill" becomes "Drill". Expects a
                             // non-empty title.
-                            datalsit.setTitle(title.substring(0,1).toUpperCase()+title.substring(1));
-                            datalsit.setDescription(response.body().getData().get(i).getDescription());
-                            datalsit.setPrice(response.body().getData().get(i).getPrice());
-                            datalsit.setCategory(response.body().getData().get(i).getCategory());
-                            datalsit.setPlan(response.body().getData().get(i).getPlan());
-                            datalsit.setRating(response.body().getData().get(i).getRating());
-                            datalsit.setGlobal(response.body().getData().get(i).getGlobal());
-                            datalsit.setDeleted(response.body().getData().get(i).getDeleted());
-                            datalsit.setPicture(response.body().getData().get(i).getPicture());
-                            datalsit.setId(response.body().getData().get(i).getId());
-                            datalsit.setUserid(response.body().getData().get(i).getUserid());
-                            datalsit.setUser_alt(response.body().getData().get(i).getUser_alt());
-                            MypostResponse.data.user_alt alt = datalsit.getUser_alt();
+                            item.setTitle(title.substring(0,1).toUpperCase()+title.substring(1));
+                            item.setDescription(response.body().getData().get(i).getDescription());
+                            item.setPrice(response.body().getData().get(i).getPrice());
+                            item.setCategory(response.body().getData().get(i).getCategory());
+                            item.setPlan(response.body().getData().get(i).getPlan());
+                            item.setRating(response.body().getData().get(i).getRating());
+                            item.setGlobal(response.body().getData().get(i).getGlobal());
+                            item.setDeleted(response.body().getData().get(i).getDeleted());
+                            item.setPicture(response.body().getData().get(i).getPicture());
+                            item.setId(response.body().getData().get(i).getId());
+                            item.setUserid(response.body().getData().get(i).getUserid());
+                            item.setUser_alt(response.body().getData().get(i).getUser_alt());
+                            MypostResponse.data.user_alt alt = item.getUser_alt();
                             alt.setZipcode(response.body().getData().get(i).getUser_alt().getZipcode());
                             alt.setId(response.body().getData().get(i).getUser_alt().getId());
-                            postdata.add(datalsit);
+                            postdata.add(item);
 
                         }
                         swipeContainer.setRefreshing(false);
@@ -206,7 +205,6 @@ public class HomeListLayout extends LinearLayout {
 
                         // An empty page with nothing loaded yet hides the list. An empty page
                         // after earlier pages means the end was reached, and the list stays shown.
-                        swipeContainer.setRefreshing(false);
                         swipeContainer.setRefreshing(false);
                         swipeContainer.setVisibility(View.GONE);
                     }

@@ -40,7 +40,7 @@ public class MyPostItemLayout extends LinearLayout {
     SwitchCompat switchCompat;
     RelativeLayout card;
     ImageView last_rentals_date;
-    MyPostFragment fragobjects;
+    MyPostFragment fragment;
     int position;
     private MypostResponse.data posts;
 
@@ -55,9 +55,9 @@ public class MyPostItemLayout extends LinearLayout {
      * Built only from code, since it needs the owning fragment for edit and delete. No constructor
      * takes an AttributeSet.
      */
-    public MyPostItemLayout(Context context, final MyPostFragment object){
+    public MyPostItemLayout(Context context, final MyPostFragment fragment){
         super(context);
-        fragobjects = object;
+        this.fragment = fragment;
         createView();
     }
 
@@ -92,7 +92,7 @@ public class MyPostItemLayout extends LinearLayout {
         image_view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                fragobjects.movetocreatepost(posts.getId());
+                fragment.movetocreatepost(posts.getId());
             }
         });
         last_rentals_date.setOnClickListener(new OnClickListener() {
@@ -100,14 +100,14 @@ public class MyPostItemLayout extends LinearLayout {
             public void onClick(View v) {
                 // position is the one given to setPosts, so the fragment can remove the matching
                 // row.
-                fragobjects.networkCallfor_deletemypost(posts.getId(),position);
+                fragment.networkCallfor_deletemypost(posts.getId(),position);
             }
         });
 
         productName.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                fragobjects.movetocreatepost(posts.getId());
+                fragment.movetocreatepost(posts.getId());
             }
         });
     }
@@ -163,12 +163,12 @@ public class MyPostItemLayout extends LinearLayout {
 
     private void networkCallfor_updatemypost()
     {
-        UploadGlobalItemRequest obj = new UploadGlobalItemRequest();
-        obj.setUserid(user_id);
-        obj.setId(posts.getId());
-        obj.setGlobal(posts.isGlobal);
+        UploadGlobalItemRequest request = new UploadGlobalItemRequest();
+        request.setUserid(user_id);
+        request.setId(posts.getId());
+        request.setGlobal(posts.isGlobal);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<UpdateResponse> call = apiInterface.getupdateresponse(obj);
+        Call<UpdateResponse> call = apiInterface.getupdateresponse(request);
 
         call.enqueue(new Callback<UpdateResponse>() {
             @Override
