@@ -369,7 +369,7 @@ public final class RestServer {
             pos += 2;
             int hEnd = indexOf(body, headerEnd, pos);
             if (hEnd < 0) return null;
-            int end = indexOf(body, nextDelim, hEnd + 4);
+            int end = indexOf(body, nextDelim, hEnd + headerEnd.length);
             if (end < 0) return null;
             Part part = new Part();
             String headers = new String(body, pos, hEnd - pos, StandardCharsets.UTF_8);
@@ -385,8 +385,8 @@ public final class RestServer {
                     part.contentType = value;
                 }
             }
-            part.body = new byte[end - (hEnd + 4)];
-            System.arraycopy(body, hEnd + 4, part.body, 0, part.body.length);
+            part.body = new byte[end - (hEnd + headerEnd.length)];
+            System.arraycopy(body, hEnd + headerEnd.length, part.body, 0, part.body.length);
             parts.add(part);
             pos = end + nextDelim.length;
         }
